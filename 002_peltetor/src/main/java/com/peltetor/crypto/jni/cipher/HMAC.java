@@ -1,0 +1,118 @@
+package com.peltetor.crypto.jni.cipher;
+
+import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
+
+import java.security.InvalidKeyException;
+import java.security.InvalidParameterException;
+
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.digests.SHA224Digest;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.digests.SHA384Digest;
+import org.bouncycastle.crypto.digests.SHA512Digest;
+import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KeyParameter;
+
+public class HMAC {
+
+	private HMac hmac = null;
+
+	// ////////////////////////////////////////////
+	// Method
+	// ////////////////////////////////////////////
+
+	public void init(byte hashType, byte[] key) throws InvalidParameterException, InvalidKeyException {
+		switch (hashType) {
+		case 1:
+			this.hmac = new HMac(new HAS160Digest());
+			break;
+		case 2:
+			this.hmac = new HMac(new SHA1Digest());
+			break;
+
+		case 3:
+			this.hmac = new HMac(new SHA224Digest());
+			break;
+
+		case 4:
+			this.hmac = new HMac(new SHA256Digest());
+			break;
+
+		case 5:
+			this.hmac = new HMac(new SHA384Digest());
+			break;
+
+		case 6:
+			this.hmac = new HMac(new SHA512Digest());
+			break;
+		default:
+			throw new InvalidParameterException(
+					"HASH Algorithm type is not supported : " + hashType);
+		}
+
+		if (key == null || key.length <= 0) {
+			throw new InvalidKeyException("HMAC key");
+		}
+		KeyParameter params = new KeyParameter(key);
+		this.hmac.init(params);
+	}
+
+	public int getMacSize()
+	{
+		return this.hmac.getMacSize();
+	}
+
+	public byte[] GenHMAC(final byte[] plain) throws DataLengthException,
+			IllegalStateException {
+
+		if (this.hmac == null) {
+			throw new IllegalStateException("HMAC is not initialised");
+		}
+
+		if (plain == null || plain.length <= 0) {
+			throw new DataLengthException("PlainText is Invalid");
+		}
+
+		byte[] resBuf = new byte[this.hmac.getMacSize()];
+
+		this.hmac.update(plain, 0, plain.length);
+		this.hmac.doFinal(resBuf, 0);
+
+		return resBuf;
+	}
+
+	public boolean VerifyHMAC(final byte[] plain, final byte[] mac)
+			throws DataLengthException, IllegalStateException {
+
+		if (this.hmac == null) {
+			throw new IllegalStateException("HMAC is not initialised");
+		}
+
+		if (plain == null || plain.length <= 0) {
+			throw new DataLengthException("PlainText is Invalid");
+		}
+
+		if (mac == null || mac.length <= 0) {
+			throw new DataLengthException("hmac value is Invalid");
+		}
+
+		byte[] resBuf = new byte[this.hmac.getMacSize()];
+
+		this.hmac.update(plain, 0, plain.length);
+		this.hmac.doFinal(resBuf, 0);
+
+		if (mac.length != resBuf.length) {
+			return false;
+		}
+
+		for (int i = 0; i < mac.length; i++) {
+			if (mac[i] != resBuf[i]) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+}

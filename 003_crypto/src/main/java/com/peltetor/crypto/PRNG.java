@@ -1,0 +1,19 @@
+package com.peltetor.crypto;
+
+import com.peltetor.crypto.jni.PniccJNI;
+
+/**
+ * @filename: PRNG.java
+ * @description definition of PRNG functions
+ */
+public class PRNG {
+    private PniccJNI pnicc = null;
+
+    public PRNG() {
+        pnicc = new PniccJNI();
+    }
+
+    public byte[] Generate_HASHDRBG(int nLen) {
+        return pnicc.GenRand_HASHDRBG(nLen);
+    }
+}
