@@ -245,7 +245,7 @@ public class SSOLegacy extends HttpServlet implements Serializable
     //********************************************************************
     //  SYSTEM Private Key Decrypt
     //********************************************************************
-    private String decPrivateKey(String encPrivateKey, String inputPassword) {
+    static String decPrivateKey(String encPrivateKey, String inputPassword) {
 
     	Cipher cipher = new Cipher();
 

@@ -208,6 +208,7 @@ public class SSOMgt extends BaseMgt
 							reqR4 = pE4.substring(0,40);
 							pE4 = pE4.substring(40);
 				    		if(sessionR4.equals(reqR4)){
+							    httpSession.setAttribute("secretKey", secretKey);
 							    Hashtable hE4 = JsonParse.parse(pE4);
 							    Enumeration e = null;
 							    String k = null;

@@ -16,4 +16,12 @@ public class PRNG {
     public byte[] Generate_HASHDRBG(int nLen) {
         return pnicc.GenRand_HASHDRBG(nLen);
     }
+
+    public byte[] Generate_DSAPRNGSHA1(int nLen) {
+        return pnicc.GenRand_DSAPRNGSHA1(nLen);
+    }
+
+    public byte[] Generate_KCDSARNGHAS160(int nLen) {
+        return pnicc.GenRand_KCDSARNGHAS160(nLen);
+    }
 }

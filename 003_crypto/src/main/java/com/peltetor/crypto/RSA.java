@@ -68,6 +68,14 @@ public class RSA {
         return pnicc.RSA_Decrypt(cipher, Prikey, PniccJNI.HASHTYPE_SHA256);
     }
 
+    public byte[] OAEP_Encrypt(byte[] plain, String Pubkey, byte hashType) {
+        return pnicc.RSA_Encrypt(plain, Pubkey, hashType);
+    }
+
+    public byte[] OAEP_Decrypt(byte[] cipher, String Prikey, byte hashType) {
+        return pnicc.RSA_Decrypt(cipher, Prikey, hashType);
+    }
+
     public String SSA_Sign(byte[] message, String Prikey) {
         return pnicc.RSA_SSA_Sign(message, Prikey, PniccJNI.HASHTYPE_SHA256);
     }

@@ -2,7 +2,7 @@ package com.peltetor.crypto.cs;
 
 import com.peltetor.cf.mgt.ConfigMgt;
 import com.peltetor.common.util.StrUtil;
-import com.peltetor.crypto.jni.CisccJNI;
+import com.peltetor.crypto.jni.PniccJNI;
 import com.peltetor.framework.log.Logger;
 
 public class Crypto {
@@ -33,7 +33,7 @@ public class Crypto {
 	}
 
 	private synchronized int initializeAPI() {
-		CisccJNI cisccJNI = new CisccJNI();
+		PniccJNI cisccJNI = new PniccJNI();
 
 		int result = 0;
 		this.version = cisccJNI.GetVersion();
@@ -44,7 +44,7 @@ public class Crypto {
 	}
 	
 	public synchronized int finalizeAPI() {
-		CisccJNI cisccJNI = new CisccJNI();
+		PniccJNI cisccJNI = new PniccJNI();
 		
 		int result = 0;
 		
@@ -93,11 +93,11 @@ public class Crypto {
 		} else if ("SHA1".equals(_digest)) {
 			return 2;
 		} else if ("SHA256".equals(_digest)) {
-			return 3;
-		} else if ("SHA384".equals(_digest)) {
 			return 4;
-		} else if ("SHA512".equals(_digest)) {
+		} else if ("SHA384".equals(_digest)) {
 			return 5;
+		} else if ("SHA512".equals(_digest)) {
+			return 6;
 		} 
 		else 
 		{

@@ -2,7 +2,7 @@ package com.peltetor.crypto.cs;
 
 import java.security.MessageDigest;
 
-import com.peltetor.crypto.jni.CisccJNI;
+import com.peltetor.crypto.jni.PniccJNI;
 
 /**
  * <p>
@@ -23,7 +23,7 @@ public class Digest {
 
 	public synchronized static byte[] genHash(byte[] bPlain) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		digest = ciscc.GenHASH(hashType, bPlain);
 		return digest;
@@ -31,14 +31,14 @@ public class Digest {
 
 	public synchronized static byte[] genHash(byte hashType, byte[] bPlain) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		digest = ciscc.GenHASH(hashType, bPlain);
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(byte[] bPlain) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = null;
@@ -58,7 +58,7 @@ public class Digest {
 
 	public synchronized static byte[] genHMAC(byte[] bPlain, byte[] key) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		digest = ciscc.GenHMAC(hashType, bPlain, key);
 		return digest;
@@ -67,14 +67,14 @@ public class Digest {
 	public synchronized static byte[] genHMAC(byte hashType, byte[] bPlain,
 			byte[] key) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		digest = ciscc.GenHMAC(hashType, bPlain, key);
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(String plainText) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -102,7 +102,7 @@ public class Digest {
 
 	public synchronized static byte[] genHMAC(String plainText, byte[] key) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -118,7 +118,7 @@ public class Digest {
 	public synchronized static byte[] genHMAC(byte hashType, String plainText,
 			byte[] key) {
 		byte[] digest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte[] bPlainText = null;
 		try {
 			bPlainText = plainText.getBytes(Crypto.getInstance()
@@ -132,7 +132,7 @@ public class Digest {
 
 	public synchronized static boolean verifyHash(byte[] bPlain, byte[] digest) {
 		byte[] oriDigest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		oriDigest = ciscc.GenHASH(hashType, bPlain);
 		if (MessageDigest.isEqual(digest, oriDigest))
@@ -143,7 +143,7 @@ public class Digest {
 
 	public synchronized static boolean verifyHMAC(byte[] bPlain, byte[] digest) {
 		boolean bVerify = false;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = null;
@@ -165,7 +165,7 @@ public class Digest {
 	public synchronized static boolean verifyHMAC(byte[] bPlain, byte[] key,
 			byte[] digest) {
 		boolean bVerify = false;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		bVerify = ciscc.VerifyHMAC(hashType, bPlain, key, digest);
 		return bVerify;
@@ -174,7 +174,7 @@ public class Digest {
 	public synchronized static boolean verifyHMAC(byte hashType, byte[] bPlain,
 			byte[] key, byte[] digest) {
 		boolean bVerify = false;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		bVerify = ciscc.VerifyHMAC(hashType, bPlain, key, digest);
 		return bVerify;
 	}
@@ -182,7 +182,7 @@ public class Digest {
 	public synchronized static boolean verifyHash(String plainText,
 			byte[] digest) {
 		byte[] oriDigest = null;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -201,7 +201,7 @@ public class Digest {
 	public synchronized static boolean verifyHMAC(String plainText,
 			byte[] key, byte[] digest) {
 		boolean bVerify = false;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -217,7 +217,7 @@ public class Digest {
 	public synchronized static boolean verifyHMAC(byte hashType,
 			String plainText, byte[] key, byte[] digest) {
 		boolean bVerify = false;
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		byte[] bPlainText = null;
 		try {
 			bPlainText = plainText.getBytes(Crypto.getInstance()

@@ -1,6 +1,6 @@
 package com.peltetor.crypto.cs;
 
-import com.peltetor.crypto.jni.CisccJNI;
+import com.peltetor.crypto.jni.PniccJNI;
 
 /**
  * <p>
@@ -34,7 +34,7 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(int randomSize) {
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		RandomGenerator rand = new RandomGenerator();
 		String password = Hex.encode(rand.genRandom(randomSize / 2));
 		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, 0));
@@ -47,7 +47,7 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(int randomSize, int keyType) {
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		RandomGenerator rand = new RandomGenerator();
 		String password = Hex.encode(rand.genRandom(randomSize / 2));
 		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, keyType));
@@ -60,7 +60,7 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(String password) {
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		ciscc.GenPBKDF2MasterKey(password, 0);
 		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, 0));
 		return key;
@@ -72,7 +72,7 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(String password, int keyType) {
-		CisccJNI ciscc = new CisccJNI();
+		PniccJNI ciscc = new PniccJNI();
 		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, keyType));
 		return key;
 	}

@@ -1,5 +1,6 @@
 package com.peltetor.crypto.jni;
 
+import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
 import com.peltetor.crypto.jni.cipher.BCipher;
 import com.peltetor.crypto.jni.cipher.ECCore;
 import com.peltetor.crypto.jni.cipher.HASH;
@@ -7,8 +8,11 @@ import com.peltetor.crypto.jni.cipher.HMAC;
 import com.peltetor.crypto.jni.cipher.PBKDF2;
 import com.peltetor.crypto.jni.cipher.RSACore;
 
-import java.security.InvalidParameterException;
 import java.security.SecureRandom;
+
+import org.bouncycastle.crypto.prng.DigestRandomGenerator;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.encoders.Hex;
 
 public class PniccJNI
 {
@@ -55,6 +59,16 @@ public class PniccJNI
 	public static final byte HASHTYPE_SHA256 = 0x04;
 	public static final byte HASHTYPE_SHA384 = 0x05;
 	public static final byte HASHTYPE_SHA512 = 0x06;
+	public static final byte HASHTYPE_SHA3_224 = 7;
+	public static final byte HASHTYPE_SHA3_256 = 8;
+	public static final byte HASHTYPE_SHA3_384 = 9;
+	public static final byte HASHTYPE_SHA3_512 = 10;
+	public static final byte HASHTYPE_LSH256_224 = 11;
+	public static final byte HASHTYPE_LSH256_256 = 12;
+	public static final byte HASHTYPE_LSH512_224 = 13;
+	public static final byte HASHTYPE_LSH512_256 = 14;
+	public static final byte HASHTYPE_LSH512_384 = 15;
+	public static final byte HASHTYPE_LSH512_512 = 16;
 
 	public static final byte ECCTYPE_P224 = 0x01;
 	public static final byte ECCTYPE_P256 = 0x02;
@@ -93,7 +107,7 @@ public class PniccJNI
 			return SUCCESS;
 		}
 		
-		public int SELFTEST_VerifiedAlgorithm()
+		public int SELFTEST_VerifyAlogorithm()
 		{
 			return SUCCESS;
 		}
@@ -127,6 +141,30 @@ public class PniccJNI
 			byte[] result = null;
 			try {
 				result = PBKDF2.genPBKDF2MasterKeyEx(source, nType, hashType);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return result;
+		}
+		
+		public byte[] PBKDF2_HMAC(byte hashType, String strPasswd, byte[] salt, long iterations, int nLen)
+		{
+			byte[] result = null;
+			try {
+				result = PBKDF2.PBKDF2_HMAC(hashType, strPasswd, salt, iterations, nLen);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return result;
+		}
+		
+		public byte[] KBKDF_HMAC(byte hashType, byte[] key, byte[] label, byte[] context, int r, int nLen)
+		{
+			byte[] result = null;
+			try {
+				result = PBKDF2.KBKDF_HMAC(hashType, key, label, context, r, nLen);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -178,7 +216,14 @@ public class PniccJNI
 		
 		public String BCipher_Encrypt_ccm(byte encAlg, byte option, byte[] plain, byte[] key, byte[] nonce, byte[] auth, int taglen)
 		{
-			throw new InvalidParameterException("CCM mode is not supported : " + encAlg);
+			String result = "";
+			try {
+				result = Hex.toHexString(BCipher.Crypt_ccm(true, encAlg, plain, key, nonce, auth, taglen)).toUpperCase();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return result;
 		}
 
 		public String BCipher_Encrypt2_mac(byte encAlg, byte hashAlg, byte[] plain, byte[] key, byte[] iv, byte[] mackey)
@@ -239,7 +284,14 @@ public class PniccJNI
 		
 		public byte[] BCipher_Decrypt_ccm(byte encAlg, byte option, String encrypt, byte[] key, byte[] nonce, byte[] auth, int taglen)
 		{
-			throw new InvalidParameterException("CCM mode is not supported : " + encAlg);
+			byte[] result = null;
+			try {
+				result = BCipher.Crypt_ccm(false, encAlg, Hex.decode(encrypt), key, nonce, auth, taglen);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return result;
 		}
 
 		public byte[] BCipher_Decrypt2_mac(byte encAlg, byte hashAlg, String encrypt, byte[] key, byte[] iv, byte[] mackey)
@@ -254,6 +306,54 @@ public class PniccJNI
 			}
 			
 			return result;
+		}
+		
+		public byte[] BCipher_Encrypt_raw(byte encAlg, byte mode, byte padding, byte[] plain, byte[] key, byte[] iv)
+		{
+			byte[] result = null;
+			try {
+				result = BCipher.Crypt_raw(true, encAlg, mode, padding, plain, key, iv);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return result;
+		}
+		
+		public byte[] BCipher_Decrypt_raw(byte encAlg, byte mode, byte padding, byte[] encrypt, byte[] key, byte[] iv)
+		{
+			byte[] result = null;
+			try {
+				result = BCipher.Crypt_raw(false, encAlg, mode, padding, encrypt, key, iv);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return result;
+		}
+		
+		public byte[] GenCMAC(byte encAlg, byte[] plain, byte[] key)
+		{
+			byte[] result = null;
+			try {
+				result = BCipher.GenCMAC(encAlg, plain, key);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return result;
+		}
+		
+		public boolean VerifyCMAC(byte encAlg, byte[] plain, byte[] key, byte[] mac)
+		{
+			boolean ret = false;
+			try {
+				ret = Arrays.constantTimeAreEqual(BCipher.GenCMAC(encAlg, plain, key), mac);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			return ret;
 		}
 		
 		public byte[] GenHASH(byte hashType, byte[] plain)
@@ -302,11 +402,38 @@ public class PniccJNI
 			return ret;
 		}
 
+		public byte[] GenHMAC2(byte hashType, byte[] plain, byte[] key)
+		{
+			return GenHMAC(hashType, plain, key);
+		}
+		
+		public boolean VerifyHMAC2(byte hashType, byte[] plain, byte[] key, byte[] mac)
+		{
+			return VerifyHMAC(hashType, plain, key, mac);
+		}
+
 		public byte[] GenRand_DSAPRNGSHA1(int nLen)
 		{
 			byte[] random = new byte[nLen];
 			try {
 				sha1prng.nextBytes(random);
+			} catch (Exception e) {
+				e.printStackTrace();
+				random = null;
+			}
+			
+			return random;
+		}
+		
+		public byte[] GenRand_KCDSARNGHAS160(int nLen)
+		{
+			byte[] random = new byte[nLen];
+			byte[] seed = new byte[20];
+			try {
+				DigestRandomGenerator kcdsarng = new DigestRandomGenerator(new HAS160Digest());
+				sha1prng.nextBytes(seed);
+				kcdsarng.addSeedMaterial(seed);
+				kcdsarng.nextBytes(random);
 			} catch (Exception e) {
 				e.printStackTrace();
 				random = null;

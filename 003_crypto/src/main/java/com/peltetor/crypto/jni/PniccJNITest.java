@@ -9,9 +9,36 @@ import java.util.Arrays;
 
 public class PniccJNITest  {
 	
+    public static String asHex(int data) {
+        String str = String.valueOf(data);
+        byte[] tmp = str.getBytes();
+
+        for(int i = 0; i < tmp.length; ++i) {
+            tmp[i] = (byte)(tmp[i] ^ 15);
+        }
+
+        return asHex(tmp);
+    }
+
+    public static String asHex(byte[] buf) {
+        StringBuffer strbuf = new StringBuffer(buf.length * 2);
+
+        for(int i = 0; i < buf.length; ++i) {
+            if((buf[i] & 255) < 16) {
+                strbuf.append("0");
+            }
+
+            strbuf.append(Long.toString((long)(buf[i] & 255), 16));
+        }
+
+        return strbuf.toString().toUpperCase();
+    }
 
     
      static byte[] g_btArrayMKey = null;
+
+    String rsaPubKey1024;
+    String rsaPriKey1024;
 
      String rsaPriKey2048 = "B083ED46F3E39E5B8965AD21060DAA42AA69D0EF06CE3C6F49A22D221E0B58C93559D15AF340B3EC2F08F71496440A62"+ 
      "E51E6D92034CD4F902D2DE611730ED7A061B1BD7C4371AEF34F43A3B26B31CB26BD8DA50A7C830F841D85B9B6A6D6130C6AF14BD40D47894C2A5A5FF40"+
@@ -103,6 +130,64 @@ public class PniccJNITest  {
             return 1;
         }      
     }  
+
+    public int TEST_GenPBKDF2MasterKey_OLD(){
+        PniccJNI pnicc = new PniccJNI();
+        String strPasswd = "asdf1234";
+        int nType = 1;
+        String str_mkeyvector = "A46966090CA043A1C86DD3EFC9B21967CAB02E89A343CF38F2791CD55523555A67086E430B4F213D515731D8FA3AA058A5B70DA21F188F2FF1259037BECE5822BE0BF3DC";
+
+        System.out.println("\n------------------------------------------");
+        System.out.println("GenPBKDF2MasterKey(OLD-구버전호환) : 68byte 키 생성");
+        System.out.println("------------------------------------------");
+        byte[] btArrayMKey = pnicc.GenPBKDF2MasterKeyOld(strPasswd, nType);
+        System.out.println("password : " + strPasswd + " / " + nType);
+        if(btArrayMKey == null){
+            System.out.println("GenPBKDF2MasterKeyOld return null");
+            return 1;
+        }
+        String str_mkey = asHex(btArrayMKey);
+        System.out.println("PBKDF2Key(hex) : ");
+        System.out.println(str_mkey);
+
+        if(str_mkey.equals(str_mkeyvector)){
+            System.out.println("\nGenPBKDF2MasterKey(OLD) is ..OK !!");
+        }else{
+            System.out.println("\nGenPBKDF2MasterKey(OLD) is ..FAILED !!");
+            return 1;
+        }
+
+        return 0;
+    }
+    /**
+     *
+     * @param strPasswd : 마스터키 생성 패스워드
+     * @param hashType : HASH_TYPE_HAS160 = 0x01, HASH_TYPE_SHA1, HASH_TYPE_SHA224, HASH_TYPE_SHA256, HASH_TYPE_SHA384, HASH_TYPE_SHA512
+     */
+    public int TEST_GenPBKDF2MasterKeyEx( String strPasswd, byte saltType, byte hashType){
+        PniccJNI pnicc = new PniccJNI();
+
+        byte[] btRand = null;
+        int rndLen = 20;
+        String[] szHashName = {"HAS160", "SHA1", "SHA224", "SHA256", "SHA384", "SHA512"};
+
+        System.out.println("\n------------------------------------------");
+        System.out.println("GenPBKDF2MasterKeyEx(" + szHashName[hashType-1] + ") : 68byte 키 생성 ");
+        System.out.println("------------------------------------------");
+        byte[] btArrayMKey = pnicc.GenPBKDF2MasterKeyEx(strPasswd.getBytes(), saltType, hashType);
+        System.out.println("password : " + strPasswd + " / " + saltType);
+        if(btArrayMKey == null){
+            System.out.println("GenPBKDF2MasterKeyEx return null");
+            return 1;
+        }
+        String str_mkey = asHex(btArrayMKey);
+        System.out.println("PBKDF2Key(hex) : ");
+        System.out.println(str_mkey);
+
+        System.out.println("\nGenPBKDF2MasterKeyEx is ..OK !!");
+
+        return 0;
+    }
   
     public int TEST_EncNDec_ccm(byte AlgType, byte option) {
         String strPlain = "PniccJNI 테스트 프로그램 평문입니다.";  
@@ -961,15 +1046,24 @@ public class PniccJNITest  {
         	
         	PniccJNITest test = new PniccJNITest();
         	nResult += test.TEST_GenPBKDF2MasterKey("asdf1234", (byte)1);
+        	nResult += test.TEST_GenPBKDF2MasterKeyEx("asdf1234",(byte)0,(byte)4);
         	
         	nResult += test.TEST_PBKDF2_HMAC((byte)4, "asdf12345", 1024, 80);
         	
         	nResult += test.TEST_KBKDF_HMAC((byte)4, "Pass-Ni Crypto V2.0".getBytes(), "KBKDF-HMAC".getBytes(), 32, 80);
         	
         	nResult += test.TEST_EncNDec((byte)1);
+        	nResult += test.TEST_EncNDec((byte)2);
+        	nResult += test.TEST_EncNDec((byte)3);
         	nResult += test.TEST_EncNDec((byte)4);
+        	nResult += test.TEST_EncNDec((byte)5);
+        	nResult += test.TEST_EncNDec((byte)6);
+        	nResult += test.TEST_EncNDec((byte)7);
+        	nResult += test.TEST_EncNDec2((byte)1);
+        	nResult += test.TEST_EncNDec2((byte)2);
         	nResult += test.TEST_EncNDec2((byte)3);
         	nResult += test.TEST_EncNDec2((byte)4);
+        	nResult += test.TEST_EncNDec2_Mac((byte)3, (byte)4);
         	
         	nResult += test.TEST_EncNDec_ccm((byte)3, (byte)0);
         	nResult += test.TEST_EncNDec_ccm((byte)7, (byte)1);        	
@@ -990,7 +1084,10 @@ public class PniccJNITest  {
         	nResult += test.TEST_HASH((byte)12);
         	
         	
+        	nResult += test.TEST_HMAC((byte)3,20);
         	nResult += test.TEST_HMAC((byte)4,20);
+        	nResult += test.TEST_HMAC((byte)5,20);
+        	nResult += test.TEST_HMAC((byte)6,20);
         	nResult += test.TEST_HMAC2((byte)3,28);
         	nResult += test.TEST_HMAC2((byte)4,32);
         	nResult += test.TEST_HMAC2((byte)5,48);
@@ -1006,6 +1103,7 @@ public class PniccJNITest  {
         	
         	nResult += test.TEST_PRNG(2, 40);//HASH_DRBG
         	
+        	nResult += test.TEST_RSA_GenKeyPair(2048);
         	nResult += test.TEST_RSAES_OAEP(2048);
         	nResult += test.TEST_RSA_SSA(2048);
         	

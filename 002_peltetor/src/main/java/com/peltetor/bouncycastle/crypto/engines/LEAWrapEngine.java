@@ -1,5 +1,6 @@
 package com.peltetor.bouncycastle.crypto.engines;
 
+import org.bouncycastle.crypto.engines.LEAEngine;
 import org.bouncycastle.crypto.engines.RFC3394WrapEngine;
 
 public class LEAWrapEngine

@@ -1,8 +1,5 @@
 package com.peltetor.crypto.jni.cipher;
 
-import com.peltetor.bouncycastle.crypto.engines.ARIAEngine;
-import com.peltetor.bouncycastle.crypto.engines.LEAEngine;
-
 import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
 import java.security.NoSuchAlgorithmException;
@@ -11,11 +8,22 @@ import java.security.SecureRandom;
 import org.bouncycastle.crypto.BlockCipher;
 import org.bouncycastle.crypto.BufferedBlockCipher;
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.ARIAEngine;
+import org.bouncycastle.crypto.engines.LEAEngine;
 import org.bouncycastle.crypto.engines.SEEDEngine;
+import org.bouncycastle.crypto.macs.CMac;
 import org.bouncycastle.crypto.modes.CBCBlockCipher;
+import org.bouncycastle.crypto.modes.CCMBlockCipher;
+import org.bouncycastle.crypto.modes.SICBlockCipher;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.paddings.X923Padding;
+import org.bouncycastle.crypto.params.AEADParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.crypto.params.ParametersWithIV;
+import org.bouncycastle.util.Arrays;
 import org.bouncycastle.util.encoders.Hex;
 
 public class BCipher
@@ -470,7 +478,111 @@ public class BCipher
 		return plain;
 	}
 
+	// the engine of a cipher type, keyed as init keys it (1-3: ARIA 128/192/256, 4: SEED 128, 5-7: LEA 128/192/256)
+	public static BlockCipher getEngine(byte encAlg)
+	{
+		switch(encAlg)
+		{
+		case 1: case 2: case 3:
+			return new ARIAEngine();
+		case 4:
+			return new SEEDEngine();
+		case 5: case 6: case 7:
+			return new LEAEngine();
+		default:
+			throw new InvalidParameterException("Block Algorithm type is not supported : " + encAlg);
+		}
+	}
 
+	public static KeyParameter getKey(byte encAlg, byte [] key)
+	{
+		switch(encAlg)
+		{
+		case 2: case 6:
+			return new KeyParameter(key, 0, ARIA192_KEY_LENGTH);
+		case 3: case 7:
+			return new KeyParameter(key, 0, ARIA256_KEY_LENGTH);
+		default:
+			return new KeyParameter(key, 0, SEED_KEY_LENGTH);
+		}
+	}
 
+	// mode 1: ECB, 2: CBC, 3: CTR; padding 0: none, 1: PKCS7, 2: X9.23
+	public static byte[] Crypt_raw(boolean forEncryption, byte encAlg, byte mode, byte padding, byte [] data, byte [] key, byte [] iv)
+			throws DataLengthException, IllegalStateException, InvalidCipherTextException
+	{
+		BlockCipher block = getEngine(encAlg);
+		CipherParameters param = getKey(encAlg, key);
 
+		switch(mode)
+		{
+		case 1:
+			break;
+		case 2:
+			block = new CBCBlockCipher(block);
+			param = new ParametersWithIV(param, iv);
+			break;
+		case 3:
+			block = new SICBlockCipher(block);
+			param = new ParametersWithIV(param, iv);
+			break;
+		default:
+			throw new InvalidParameterException("Block cipher mode is not supported : " + mode);
+		}
+
+		BufferedBlockCipher buffered = null;
+
+		switch(padding)
+		{
+		case 0:
+			buffered = new BufferedBlockCipher(block);
+			break;
+		case 1:
+			buffered = new PaddedBufferedBlockCipher(block, new PKCS7Padding());
+			break;
+		case 2:
+			buffered = new PaddedBufferedBlockCipher(block, new X923Padding());
+			break;
+		default:
+			throw new InvalidParameterException("Block cipher padding is not supported : " + padding);
+		}
+
+		buffered.init(forEncryption, param);
+
+		byte[] out = new byte[buffered.getOutputSize(data.length)];
+
+		int len = buffered.processBytes(data, 0, data.length, out, 0);
+		len += buffered.doFinal(out, len);
+
+		return Arrays.copyOf(out, len);
+	}
+
+	public static byte[] Crypt_ccm(boolean forEncryption, byte encAlg, byte [] data, byte [] key, byte [] nonce, byte [] auth, int taglen)
+			throws IllegalStateException, InvalidCipherTextException
+	{
+		CCMBlockCipher ccm = new CCMBlockCipher(getEngine(encAlg));
+
+		ccm.init(forEncryption, new AEADParameters(getKey(encAlg, key), taglen * 8, nonce, auth));
+
+		byte[] out = new byte[ccm.getOutputSize(data.length)];
+
+		int len = ccm.processBytes(data, 0, data.length, out, 0);
+		ccm.doFinal(out, len);
+
+		return out;
+	}
+
+	public static byte[] GenCMAC(byte encAlg, byte [] data, byte [] key)
+	{
+		CMac cmac = new CMac(getEngine(encAlg));
+
+		cmac.init(getKey(encAlg, key));
+
+		byte[] mac = new byte[cmac.getMacSize()];
+
+		cmac.update(data, 0, data.length);
+		cmac.doFinal(mac, 0);
+
+		return mac;
+	}
 }

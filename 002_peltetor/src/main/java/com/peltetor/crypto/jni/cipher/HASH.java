@@ -1,6 +1,7 @@
 package com.peltetor.crypto.jni.cipher;
 
 import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
+import com.peltetor.bouncycastle.crypto.digests.LSH256Digest;
 
 import java.security.InvalidParameterException;
 
@@ -9,6 +10,7 @@ import org.bouncycastle.crypto.Digest;
 import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.digests.SHA224Digest;
 import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.digests.SHA3Digest;
 import org.bouncycastle.crypto.digests.SHA384Digest;
 import org.bouncycastle.crypto.digests.SHA512Digest;
 
@@ -51,10 +53,32 @@ public class HASH {
 		case 6:
 			this.digest = new SHA512Digest();
 			break;
+		case 7:
+			this.digest = new SHA3Digest(224);
+			break;
+		case 8:
+			this.digest = new SHA3Digest(256);
+			break;
+		case 9:
+			this.digest = new SHA3Digest(384);
+			break;
+		case 10:
+			this.digest = new SHA3Digest(512);
+			break;
+		case 11:
+			this.digest = new LSH256Digest(28);
+			break;
+		case 12:
+			this.digest = new LSH256Digest(32);
+			break;
 		default:
 			throw new InvalidParameterException(
 					"HASH Algorithm type is not supported : " + hashType);
 		}
+	}
+
+	public Digest getDigest() {
+		return this.digest;
 	}
 
 	public byte[] GenHASH(final byte[] plain) throws DataLengthException,

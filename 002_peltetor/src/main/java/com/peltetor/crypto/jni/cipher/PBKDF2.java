@@ -5,12 +5,17 @@ import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
 import java.security.InvalidParameterException;
 
 import org.bouncycastle.crypto.digests.SHA1Digest;
+import org.bouncycastle.crypto.generators.KDFCounterBytesGenerator;
+import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
 import org.bouncycastle.crypto.digests.SHA224Digest;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.crypto.digests.SHA384Digest;
 import org.bouncycastle.crypto.digests.SHA512Digest;
 import org.bouncycastle.crypto.macs.HMac;
+import org.bouncycastle.crypto.params.KDFCounterParameters;
 import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.Pack;
 
 public class PBKDF2 {
 
@@ -402,6 +407,32 @@ public class PBKDF2 {
         System.arraycopy(pTmpMasterKey, 0, pMasterKey, 0, PBKDF2_MASTERKEY_LENGTH);
     	
     	return pMasterKey;
+    }
+    
+    // PBKDF2 (PKCS #5) with the HMAC of the hash type
+    public static byte [] PBKDF2_HMAC (byte nHash, String strPassword, byte [] salt, long iterations, int keyLen) {
+    	HASH hash = new HASH();
+    	hash.init(nHash);
+    	
+    	PKCS5S2ParametersGenerator generator = new PKCS5S2ParametersGenerator(hash.getDigest());
+    	generator.init(strPassword.getBytes(), salt, (int) iterations);
+    	
+    	return ((KeyParameter) generator.generateDerivedParameters(keyLen * 8)).getKey();
+    }
+    
+    // SP 800-108 KDF in counter mode with the HMAC of the hash type: an r-bit counter, then label || 0x00 || context || L in bits
+    public static byte [] KBKDF_HMAC (byte nHash, byte [] baseKey, byte [] label, byte [] context, int r, int keyLen) {
+    	HASH hash = new HASH();
+    	hash.init(nHash);
+    	
+    	byte [] fixedInput = Arrays.concatenate(label, new byte[] { 0x00 }, context, Pack.intToBigEndian(keyLen * 8));
+    	byte [] key = new byte[keyLen];
+    	
+    	KDFCounterBytesGenerator generator = new KDFCounterBytesGenerator(new HMac(hash.getDigest()));
+    	generator.init(new KDFCounterParameters(baseKey, fixedInput, r));
+    	generator.generateBytes(key, 0, keyLen);
+    	
+    	return key;
     }
     
 }
