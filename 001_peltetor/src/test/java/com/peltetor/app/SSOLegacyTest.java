@@ -1,6 +1,7 @@
 package com.peltetor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.peltetor.crypto.cs.Hex;
 import com.peltetor.crypto.cs.KeyStorage;
 import com.peltetor.crypto.cs.RSAKeyPair;
 import com.peltetor.crypto.cs.RandomGenerator;
+import com.peltetor.crypto.cs.SecretKey;
 import com.peltetor.crypto.jni.PniccJNI;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.Arrays;
 import java.util.Properties;
 
 import javax.servlet.RequestDispatcher;
@@ -122,8 +123,9 @@ public class SSOLegacyTest {
 	// the SSO server's answer: S4 its signature of signedR4, E3 the secret key, E4 prefixR4 then the user data
 	private static MockHttpServletRequest serverAnswer(MockHttpSession session, byte[] secretKey, String signedR4, String prefixR4) throws Exception {
 		String E3 = Hex.encode(new RSA().OAEP_Encrypt(secretKey, settings.getProperty("SSO_AGENT_PUB_KEY"), PniccJNI.HASHTYPE_SHA256));
+		SecretKey key = new SecretKey(secretKey);
 		String E4 = new PniccJNI().BCipher_Encrypt2_mac(PniccJNI.BCIPHERTYPE_ARIA256, PniccJNI.HASHTYPE_SHA256, (prefixR4 + USER).getBytes("UTF-8"),
-				Arrays.copyOfRange(secretKey, 0, 32), Arrays.copyOfRange(secretKey, 32, 48), Arrays.copyOfRange(secretKey, 48, 68));
+				key.getKey(), key.getIv(), key.getMacKey());
 		return request(session, "setLegacyData", "S4", server.SSA_Sign(signedR4.getBytes("UTF-8"), server.get_Prikey()), "E3", E3, "E4", E4);
 	}
 
@@ -171,8 +173,8 @@ public class SSOLegacyTest {
 
 		// later answers to the server are under the secret key that E3 held
 		JSONObject answer = (JSONObject) JSONValue.parse(MessageCipher.getResponseMSG(request, "00000", "hong", "pw", "홍길동"));
-		byte[] data = new Cipher().decrypt((String) answer.get("data"),
-				Arrays.copyOfRange(secretKey, 0, 32), Arrays.copyOfRange(secretKey, 32, 48), Arrays.copyOfRange(secretKey, 48, 68));
+		SecretKey key = new SecretKey(secretKey);
+		byte[] data = new Cipher().decrypt((String) answer.get("data"), key.getKey(), key.getIv(), key.getMacKey());
 		assertEquals("{\"userId\":\"hong\",\"userPw\":\"pw\",\"userNm\":\"홍길동\"}", new String(data, "UTF-8"));
 	}
 
@@ -216,11 +218,11 @@ public class SSOLegacyTest {
 		KeyStorage.getInstance().add(RSAKeyPair.class.getName() + ".AGT", noPrivateKey);
 		SSOLegacy restarted = new SSOLegacy();
 		restarted.init(new MockServletConfig());
-		assertTrue(!signs(restarted));
+		assertFalse(signs(restarted));
 
 		String S0 = server.SSA_Sign("R0VALUE".getBytes("UTF-8"), server.get_Prikey());
 		call(restarted, request(new MockHttpSession(), "getPassword", "R0", "ANOTHER", "S0", S0));
-		assertTrue(!signs(restarted));
+		assertFalse(signs(restarted));
 
 		call(restarted, request(new MockHttpSession(), "getPassword", "R0", "R0VALUE", "S0", S0));
 		assertTrue(signs(restarted));
