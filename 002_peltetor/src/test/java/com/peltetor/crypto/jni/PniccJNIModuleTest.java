@@ -53,6 +53,8 @@ public class PniccJNIModuleTest {
 				.generateSecret(new PBEKeySpec("asdf12345".toCharArray(), salt, 1024, 80 * 8)).getEncoded();
 
 		assertArrayEquals(expected, pnicc.PBKDF2_HMAC(PniccJNI.HASHTYPE_SHA256, "asdf12345", salt, 1024, 80));
+		assertEquals("E623E3BD6715E30A54AFFD3280E7F6409D99908235D35BB254E096F8CBBDDD65D9EE5FE06D95DEC6FEC904C6E2197F4F372CF3B6E921F57D5A50B47B9E1DE53B05B26F6D",
+				Hex.toHexString(pnicc.GenPBKDF2MasterKeyEx("asdf1234".getBytes(), 0, PniccJNI.HASHTYPE_SHA224)).toUpperCase());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ public class PBKDF2 {
 
     private static final int HAS160_DIGEST_LENGTH = 20;
     private static final int SHA1_DIGEST_LENGTH = 20;
-    private static final int SHA224_DIGEST_LENGTH = 24;
+    private static final int SHA224_DIGEST_LENGTH = 28;
     private static final int SHA256_DIGEST_LENGTH = 32;
     private static final int SHA384_DIGEST_LENGTH = 48;
     private static final int SHA512_DIGEST_LENGTH = 64;
