@@ -200,7 +200,7 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_LOGIN_URL() { return SSO_AGENT_LOGIN_URL;}
 	
 	public String getFULL_SSO_AGENT_LOGIN_URL() {
-		return new StringBuffer("http://").append(SSO_AGENT_DOMAIN)
+		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
 				.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
 				.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_LOGIN_URL).toString();
 	}
@@ -208,7 +208,7 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_INIT_URL() { return SSO_AGENT_INIT_URL;}
 	
 	public String getFULL_SSO_AGENT_INIT_URL() {
-		return new StringBuffer("http://").append(SSO_AGENT_DOMAIN)
+		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
 					.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
 					.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_INIT_URL).toString();
 	}
@@ -218,7 +218,7 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_MAIN_URL() { return SSO_AGENT_MAIN_URL;}
 	
 	public String getFULL_SSO_AGENT_MAIN_URL() {
-		return new StringBuffer("http://").append(SSO_AGENT_DOMAIN)
+		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
 				.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
 				.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_MAIN_URL).toString();
 	}
@@ -226,7 +226,7 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_ERROR_URL() { return SSO_AGENT_ERROR_URL;}
 	
 	public String getFULL_SSO_AGENT_ERROR_URL() {
-		return new StringBuffer("http://").append(SSO_AGENT_DOMAIN)
+		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
 				.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
 				.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_ERROR_URL).toString();
 	}

@@ -14,6 +14,7 @@ import com.peltetor.framework.log.Logger;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.servlet.ServletException;
@@ -28,6 +29,9 @@ public class SSOLegacy extends HttpServlet implements Serializable
     private String strAgtPrivateKey = "";
     private String strAgtPublicKey = "";
     private String strSvrPublicKey = "";
+
+    // the handlers that the method parameter may name
+    private static final String[] METHODS = {"forwardRedirect", "getLegacyData", "setLegacyData", "syncProcess", "getPassword"};
 
     //*********************************************************************
     public SSOLegacy() {
@@ -97,9 +101,14 @@ public class SSOLegacy extends HttpServlet implements Serializable
             args[1] = response;
             method_.invoke(this, args);
 
+        } catch (NoSuchMethodException e)
+        {
+            Logger.info.println(this, e);
+            response.sendError(HttpServletResponse.SC_BAD_REQUEST);
         } catch (Exception e)
         {
             e.printStackTrace();
+            throw new ServletException(e);
         }
     }
 
@@ -107,6 +116,9 @@ public class SSOLegacy extends HttpServlet implements Serializable
     //***********************************************************
     protected Method getMethod(String name) throws NoSuchMethodException
     {
+        if (!Arrays.asList(METHODS).contains(name))
+            throw new NoSuchMethodException(name);
+
         Class c = getClass();
         HashMap methods = new HashMap();
 
@@ -221,11 +233,14 @@ public class SSOLegacy extends HttpServlet implements Serializable
 
 			PasswordMgt passwordMgt = new PasswordMgt();
 			String password = StrUtil.NVL(passwordMgt.getPassword(2));
+			String privateKey = password.equals("") ? "" : StrUtil.NVL(decPrivateKey(configMgt.getValue("SSO_AGENT_PRI_KEY"),password));
 
 			if( password.equals("")) {
 				Logger.info.println(this,"GET PASSWORD IS NULL");
+			} else if( privateKey.equals("")) {
+				Logger.info.println(this,"AGENT PRIVATE KEY DECRYPT FAIL");
 			} else {
-				strAgtPrivateKey = StrUtil.NVL(decPrivateKey(configMgt.getValue("SSO_AGENT_PRI_KEY"),password));
+				strAgtPrivateKey = privateKey;
 
 				///////////////////////////////////////////////////////
 				sbLog = new StringBuffer();

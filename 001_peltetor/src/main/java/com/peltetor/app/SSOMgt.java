@@ -10,6 +10,7 @@ import com.peltetor.crypto.cs.SecretKey;
 import com.peltetor.framework.log.Logger;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -208,6 +209,7 @@ public class SSOMgt extends BaseMgt
 							reqR4 = pE4.substring(0,40);
 							pE4 = pE4.substring(40);
 				    		if(sessionR4.equals(reqR4)){
+							    request.changeSessionId();
 							    httpSession.setAttribute("secretKey", secretKey);
 							    Hashtable hE4 = JsonParse.parse(pE4);
 							    Enumeration e = null;
@@ -250,7 +252,7 @@ public class SSOMgt extends BaseMgt
 			while( enuParam.hasMoreElements() ) {
 				requestParamEnum = (String)enuParam.nextElement();
 				getRequestParam = StrUtil.NVL(request.getParameter(requestParamEnum));
-				httpSession.setAttribute(requestParamEnum, getRequestParam);
+				httpSession.setAttribute(getSYNC_SESSION_HEADER()+requestParamEnum, getRequestParam);
 				sbLog.append("\t["+requestParamEnum+" = "+getRequestParam+"] ").append("\n");
 			}
 
@@ -267,7 +269,7 @@ public class SSOMgt extends BaseMgt
 		    		response.sendRedirect(getSSO_AGENT_CONTEXT_ROOT()+"/passni/jspIn/login/loginProcess.jsp");
 		    	}
 			} else {
-				response.sendRedirect(getFULL_SSO_AGENT_ERROR_URL()+"?ERROR_CODE="+ERROR_CODE);
+				response.sendRedirect(getFULL_SSO_AGENT_ERROR_URL()+"?ERROR_CODE="+URLEncoder.encode(ERROR_CODE, "UTF-8"));
 			}
 
 			// clear R1 in the session

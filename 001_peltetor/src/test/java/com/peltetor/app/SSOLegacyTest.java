@@ -2,8 +2,10 @@ package com.peltetor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.peltetor.common.util.MessageCipher;
 import com.peltetor.crypto.RSA;
@@ -22,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.util.Properties;
 
 import javax.servlet.RequestDispatcher;
@@ -44,6 +47,7 @@ public class SSOLegacyTest {
 	private static final String USER = "{\"userId\":\"hong\",\"userNm\":\"홍길동\"}";
 
 	private static final Properties settings = new Properties();
+	private static String servedPassword = AGENT_PASSWORD;
 	private static HttpServer passwordServer;
 	private static RSA server;
 	private static SSOLegacy legacy;
@@ -54,7 +58,7 @@ public class SSOLegacyTest {
 	public static void start() throws Exception {
 		passwordServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		passwordServer.createContext("/password", exchange -> {
-			byte[] body = AGENT_PASSWORD.getBytes("UTF-8");
+			byte[] body = servedPassword.getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -67,6 +71,7 @@ public class SSOLegacyTest {
 		}
 		settings.setProperty("SSO_SERVER_PORT", String.valueOf(passwordServer.getAddress().getPort()));
 		settings.setProperty("SSO_SERVER_PUB_KEY", server.get_Pubkey());
+		settings.setProperty("SSO_AGENT_PROTOCOL", "https://");
 		File file = File.createTempFile("pni-sp-config", ".properties");
 		file.deleteOnExit();
 		try (OutputStream os = new FileOutputStream(file)) {
@@ -131,7 +136,7 @@ public class SSOLegacyTest {
 
 	private static void assertRedirectsWith(String code, MockHttpServletRequest request) throws Exception {
 		String location = call(legacy, request).getRedirectedUrl();
-		assertTrue(location, location.contains("?ERROR_CODE=" + code));
+		assertTrue(location, location.contains("?ERROR_CODE=" + URLEncoder.encode(code, "UTF-8")));
 	}
 
 	@Test
@@ -155,6 +160,7 @@ public class SSOLegacyTest {
 		assertTrue(new RSA().SSA_Verify("R3VALUE".getBytes("UTF-8"), agentPubkey, forwarded.getParameter("S3")));
 		assertEquals(40, forwarded.getParameter("R4").length());
 		assertEquals(forwarded.getParameter("R4"), session.getAttribute("R4"));
+		assertTrue(forwarded.getParameter("agtMainUrl").startsWith("https://localhost:"));
 
 		call(legacy, request(new MockHttpSession(), "getLegacyData", "R2", "R2VALUE", "R3", ""));
 		assertNull(forwarded.getParameter("S2"));
@@ -166,8 +172,10 @@ public class SSOLegacyTest {
 		byte[] secretKey = new RandomGenerator().genRandom(68);
 		MockHttpSession session = sessionWithR4(R4);
 		MockHttpServletRequest request = serverAnswer(session, secretKey, R4, R4);
+		String sessionId = session.getId();
 
 		assertEquals(settings.getProperty("SSO_AGENT_LINK_URL"), call(legacy, request).getForwardedUrl());
+		assertNotEquals(sessionId, session.getId());
 		assertEquals("hong", session.getAttribute("userId"));
 		assertEquals("홍길동", session.getAttribute("userNm"));
 
@@ -183,7 +191,11 @@ public class SSOLegacyTest {
 		String R4 = Hex.encode(new RandomGenerator().genRandom(20)), other = Hex.encode(new RandomGenerator().genRandom(20));
 		byte[] secretKey = new RandomGenerator().genRandom(68);
 
-		assertRedirectsWith("AGT[10006]", serverAnswer(sessionWithR4(R4), secretKey, other, R4));
+		MockHttpSession session = sessionWithR4(R4);
+		MockHttpServletRequest forged = serverAnswer(session, secretKey, other, R4);
+		forged.addParameter("userId", "admin");
+		assertRedirectsWith("AGT[10006]", forged);
+		assertNull(session.getAttribute("userId"));
 		assertRedirectsWith("AGT[10010]", serverAnswer(sessionWithR4(R4), secretKey, R4, other));
 		assertRedirectsWith("AGT[10001]", request(sessionWithR4(R4), "setLegacyData", "E3", "00", "E4", "00"));
 	}
@@ -226,5 +238,23 @@ public class SSOLegacyTest {
 
 		call(restarted, request(new MockHttpSession(), "getPassword", "R0", "R0VALUE", "S0", S0));
 		assertTrue(signs(restarted));
+
+		servedPassword = "another password";
+		try {
+			call(restarted, request(new MockHttpSession(), "getPassword", "R0", "R0VALUE", "S0", S0));
+		} finally {
+			servedPassword = AGENT_PASSWORD;
+		}
+		assertTrue(signs(restarted));
+	}
+
+	@Test
+	public void methodNamesOnlyTheHandlers() throws Exception {
+		try {
+			legacy.getMethod("doGet");
+			fail("doGet is no handler");
+		} catch (NoSuchMethodException e) {
+		}
+		assertEquals(400, call(legacy, request(new MockHttpSession(), "doGet")).getStatus());
 	}
 }

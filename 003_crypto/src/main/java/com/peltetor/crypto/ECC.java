@@ -10,6 +10,7 @@ public class ECC {
 
     public ECC(int ecType, boolean optGen) {
         pnicc = new PniccJNI();
+        ectype = ecType;
 
         if (optGen) {
             String sResult = pnicc.ECC_GenKey(ecType);
@@ -21,7 +22,6 @@ public class ECC {
                 return;
             }
         }
-        ectype = ecType;
     }
 
     public ECC(int ecType) {

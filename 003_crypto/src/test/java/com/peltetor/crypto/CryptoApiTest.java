@@ -54,6 +54,9 @@ public class CryptoApiTest {
 		String sign = a.ECDSA_Sign(MESSAGE, a.get_Prikey());
 		assertTrue(a.ECDSA_Verify(MESSAGE, a.get_Pubkey(), sign));
 		assertFalse(a.ECDSA_Verify(MESSAGE, b.get_Pubkey(), sign));
+		// about one signature in 128 has an r or s shorter than the curve order
+		for (int i = 0; i < 2000; i++)
+			assertTrue(a.ECDSA_Verify(MESSAGE, a.get_Pubkey(), a.ECDSA_Sign(MESSAGE, a.get_Prikey())));
 
 		assertArrayEquals(a.ECDH_CalculateKey(a.get_Prikey(), b.get_Pubkey()), b.ECDH_CalculateKey(b.get_Prikey(), a.get_Pubkey()));
 	}

@@ -79,6 +79,10 @@ public class RequestWrapper extends HttpServletRequestWrapper {
             }
         }
         
+        if (count == 0) {
+            return null;
+        }
+        
         String[] values = new String[count];
         
         count = 0;
@@ -125,7 +129,7 @@ public class RequestWrapper extends HttpServletRequestWrapper {
         
         for (int i = 0; i < n; i++) {
             Parameter p = (Parameter) parameters.get(i);
-            map.put(p.getName(), p.getValue());
+            map.put(p.getName(), getParameterValues(p.getName()));
         }
         
         return map;

@@ -64,7 +64,7 @@ public class StrCipher {
 			
 			byte[] bEncMSG = cipher.decrypt2(plainText, secretKey.getKey(), secretKey.getIv(), secretKey.getMacKey());
 			
-			value = new String(bEncMSG);
+			value = new String(bEncMSG, "UTF-8");
 
 		}catch(Exception e){
 

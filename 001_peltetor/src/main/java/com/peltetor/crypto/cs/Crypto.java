@@ -62,7 +62,7 @@ public class Crypto {
 		return result;
 	}
 
-	public void refresh() {
+	public synchronized void refresh() {
 		this.algorithm = this.initializeAlgorithm();
 		this.digest = this.initializeDigest();
 		this.rsaSize = this.initializeRSASize();

@@ -1,5 +1,6 @@
 package com.peltetor.common.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -54,6 +55,17 @@ public class UtilTest {
 
 		JSONObject noKey = (JSONObject) JSONValue.parse(MessageCipher.getResponseMSG(request, "00000", "id", "pw", "name"));
 		assertEquals("-1", noKey.get("data"));
+	}
+
+	@Test
+	public void requestWrapperMapsEveryValue() {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("a", "1", "2");
+		RequestWrapper wrapper = new RequestWrapper(request, false);
+		wrapper.addParameter("b", "3");
+
+		assertArrayEquals(new String[] { "1", "2" }, (String[]) wrapper.getParameterMap().get("a"));
+		assertArrayEquals(new String[] { "3" }, (String[]) wrapper.getParameterMap().get("b"));
 	}
 
 	@Test

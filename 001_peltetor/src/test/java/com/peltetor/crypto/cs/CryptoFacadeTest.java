@@ -67,6 +67,8 @@ public class CryptoFacadeTest {
 		String encrypted2 = cipher.encrypt2(PLAIN, key.getKey(), key.getIv(), key.getMacKey());
 		assertNull(cipher.decrypt2(encrypted2, key.getKey(), key.getIv(), other.getMacKey()));
 		assertNull(cipher.decrypt2(encrypted2, other.getKey(), key.getIv(), key.getMacKey()));
+
+		assertEquals("", cipher.encrypt(PLAIN, key.getKey(), key.getIv(), null));
 	}
 
 	@Test

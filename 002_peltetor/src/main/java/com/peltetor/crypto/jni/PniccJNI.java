@@ -81,6 +81,7 @@ public class PniccJNI
 				module_state = MODULE_STATE_VERIFIED_SERVICE;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return FAIL;
 			}
 			
 			return SUCCESS;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -44,6 +46,18 @@ public class PniccJNIModuleTest {
 		assertEquals("F159CF15F3EDAF4CF0278CC13A39B98811A6C2B8E063B0C5C960FD5BEBB4C88A", hash(PniccJNI.HASHTYPE_LSH256_256, threeBlocks));
 
 		assertNull(pnicc.GenHASH(PniccJNI.HASHTYPE_LSH512_256, threeBlocks));
+	}
+
+	@Test
+	public void has160ResetTakesASavedState() {
+		HAS160Digest digest = new HAS160Digest(), restored = new HAS160Digest();
+		digest.update(PLAIN, 0, 10);
+		restored.reset(digest.copy());
+		restored.update(PLAIN, 10, PLAIN.length - 10);
+
+		byte[] out = new byte[20];
+		restored.doFinal(out, 0);
+		assertEquals(hash(PniccJNI.HASHTYPE_HAS160, PLAIN), Hex.toHexString(out).toUpperCase());
 	}
 
 	@Test

@@ -204,6 +204,7 @@ public class PniccJNITest  {
         System.out.println("Block Cipher Encypt/Decrypt (CCM) Test - " + szAlgName[AlgType -1]);
         System.out.println("-------------------------------------------------");            
         
+        if(g_btArrayMKey == null) return 1;
         System.arraycopy(g_btArrayMKey, 0, key, 0, key.length);
         System.arraycopy(g_btArrayMKey, 32, nonce, 0, nonce.length);
         System.arraycopy(g_btArrayMKey, 48, auth, 0, auth.length);
@@ -247,6 +248,7 @@ public class PniccJNITest  {
         System.out.println("Block Cipher Encypt/Decrypt (mac) Test - " + szAlgName[AlgType -1] + ", " + szHashName[hashType -1] );
         System.out.println("-------------------------------------------------");
             
+        if(g_btArrayMKey == null) return 1;
         System.arraycopy(g_btArrayMKey, 0, key, 0, key.length);
         System.arraycopy(g_btArrayMKey, 32, iv, 0, iv.length);
         System.arraycopy(g_btArrayMKey, 48, mkey, 0, mkey.length);
@@ -287,6 +289,7 @@ public class PniccJNITest  {
         System.out.println("Block Cipher Encypt/Decrypt Test - " + szAlgName[AlgType -1]);
         System.out.println("-------------------------------------------------");            
         
+        if(g_btArrayMKey == null) return 1;
         System.arraycopy(g_btArrayMKey, 0, key, 0, key.length);
         System.arraycopy(g_btArrayMKey, 32, iv, 0, iv.length);
         
@@ -397,6 +400,7 @@ public class PniccJNITest  {
 				+ szPadding[padding]);
 		System.out.println("-------------------------------------------------");
 
+		if(g_btArrayMKey == null) return 1;
 		System.arraycopy(g_btArrayMKey, 0, key, 0, key.length);
 		System.arraycopy(g_btArrayMKey, 32, iv, 0, iv.length);
 
@@ -440,6 +444,7 @@ public class PniccJNITest  {
         System.out.println("Block Cipher Encypt2/Decrypt2 Test - " + szAlgName[AlgType -1]);
         System.out.println("-------------------------------------------------");		    
 			
+        if(g_btArrayMKey == null) return 1;
         System.arraycopy(g_btArrayMKey, 0, key, 0, key.length);
         System.arraycopy(g_btArrayMKey, 32, iv, 0, iv.length);
         String strEncrypted = pnicc.BCipher_Encrypt2(AlgType, strPlain.getBytes(), key, iv);
@@ -483,6 +488,7 @@ public class PniccJNITest  {
         System.out.println("Block Cipher Encypt2/Decrypt2 (mac) Test - " + szAlgName[AlgType -1] + ", " + szHashName[hashType -1] );
         System.out.println("-------------------------------------------------");
 			
+        if(g_btArrayMKey == null) return 1;
         System.arraycopy(g_btArrayMKey, 0, key, 0, key.length);
         System.arraycopy(g_btArrayMKey, 32, iv, 0, iv.length);
         System.arraycopy(g_btArrayMKey, 48, mkey, 0, mkey.length);

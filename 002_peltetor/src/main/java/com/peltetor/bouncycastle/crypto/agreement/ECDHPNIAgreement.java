@@ -42,11 +42,11 @@ public class ECDHPNIAgreement {
             throw new IllegalStateException("Infinity is not a valid agreement value for ECDHC");
         }
 
-        byte[] pX = P.getAffineXCoord().toBigInteger().toByteArray();
-        byte[] pY = P.getAffineYCoord().toBigInteger().toByteArray();
+        byte[] pX = P.getAffineXCoord().getEncoded();
+        byte[] pY = P.getAffineYCoord().getEncoded();
 
 
-        // truncate each coordinate to an even length, skipping a leading zero sign byte
+        // each coordinate at the field's byte length (even for P-224 and P-256); an odd length skips a leading zero byte
         int pxLen = pX.length - (pX.length % 2);
         int pyLen = pY.length - (pY.length % 2);
         byte[] result = new byte[(pxLen) + (pyLen)];

@@ -142,7 +142,7 @@ public class HAS160Digest
     }
 
     public int doFinal(byte[] out, int outOff) {
-        long bitLength = (count << 3);
+        long bitLength = ((long) count << 3);
 
         //
         // add the pad bytes.
@@ -445,6 +445,12 @@ public class HAS160Digest
         HAS160Digest d = (HAS160Digest) other;
 
         copyIn(d);
+
+        System.arraycopy(d.H, 0, H, 0, d.H.length);
+        System.arraycopy(d.X, 0, X, 0, d.X.length);
+        xOff = d.xOff;
+        count = d.count;
+        System.arraycopy(d.buffer, 0, buffer, 0, d.buffer.length);
     }
 
 

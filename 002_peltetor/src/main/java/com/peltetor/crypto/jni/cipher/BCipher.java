@@ -130,7 +130,7 @@ public class BCipher
 			catch(Exception e)
 			{
 				e.printStackTrace();
-				return;
+				throw e;
 			}
 
 			macLen = hmac.getMacSize();
@@ -279,6 +279,9 @@ public class BCipher
 			return null;
 
 		int plainlen = (decLen-paddlen-macLen);
+
+		if (plainlen < 0)
+			return null;
 
 		byte[] plain =     new byte[plainlen];
 		byte[] mac = new byte[macLen];
@@ -431,6 +434,9 @@ public class BCipher
 
 		int plainlen = (decLen-BCIPHER_RNG_LENGTH-paddlen);
 
+		if (plainlen < 0)
+			return null;
+
 		byte[] plain = new byte[plainlen];
 
 		System.arraycopy(decrypted, BCIPHER_RNG_LENGTH, plain, 0, plainlen);
@@ -465,6 +471,9 @@ public class BCipher
 			return null;
 
 		int plainlen = (decLen-BCIPHER_RNG_LENGTH-paddlen-macLen);
+
+		if (plainlen < 0)
+			return null;
 
 		byte[] plain =     new byte[plainlen];
 		byte[] mac = new byte[macLen];

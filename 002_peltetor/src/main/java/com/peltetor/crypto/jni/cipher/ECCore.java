@@ -18,6 +18,7 @@ import org.bouncycastle.jce.ECNamedCurveTable;
 import org.bouncycastle.jce.spec.ECParameterSpec;
 import org.bouncycastle.math.ec.ECPoint;
 import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.BigIntegers;
 import org.bouncycastle.util.encoders.Hex;
 
 public class ECCore
@@ -105,8 +106,10 @@ public class ECCore
 
 			BigInteger [] signature = signer.generateSignature(hash);
 
-			byte [] sig_r = signature[0].toByteArray();
-			byte [] sig_s = signature[1].toByteArray();
+			// r and s each at the byte length of the curve order, so that the verifier's halves split them
+			int orderLen = (prikey.getParameters().getN().bitLength() + 7) / 8;
+			byte [] sig_r = BigIntegers.asUnsignedByteArray(orderLen, signature[0]);
+			byte [] sig_s = BigIntegers.asUnsignedByteArray(orderLen, signature[1]);
 
 			if ((sig_r.length%2 != 0) && sig_r[0] == 0)
 				sig_r = Arrays.copyOfRange(sig_r, 1, sig_r.length);

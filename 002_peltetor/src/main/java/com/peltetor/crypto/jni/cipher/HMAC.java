@@ -4,6 +4,7 @@ import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
 
 import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
+import java.security.MessageDigest;
 
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.digests.SHA1Digest;
@@ -106,13 +107,7 @@ public class HMAC {
 			return false;
 		}
 
-		for (int i = 0; i < mac.length; i++) {
-			if (mac[i] != resBuf[i]) {
-				return false;
-			}
-		}
-
-		return true;
+		return MessageDigest.isEqual(mac, resBuf);
 	}
 
 }
