@@ -47,7 +47,7 @@ public class SSOLegacyTest {
 	private static final String USER = "{\"userId\":\"hong\",\"userNm\":\"홍길동\"}";
 
 	private static final Properties settings = new Properties();
-	private static String servedPassword = AGENT_PASSWORD;
+	private static volatile String servedPassword = AGENT_PASSWORD;
 	private static HttpServer passwordServer;
 	private static RSA server;
 	private static SSOLegacy legacy;
