@@ -12,8 +12,8 @@ public class Cipher {
 		byte MACAlgorithm = crypto.getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
-		PniccJNI cisccJNI = new PniccJNI();
-		String cipherData = cisccJNI.BCipher_Encrypt2_mac(Algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
+		PniccJNI pnicc = new PniccJNI();
+		String cipherData = pnicc.BCipher_Encrypt2_mac(Algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt2 return null or Empty ]");
 		}
@@ -33,9 +33,9 @@ public class Cipher {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
-		String cipherData = cisccJNI.BCipher_Encrypt2_mac(Algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
+		String cipherData = pnicc.BCipher_Encrypt2_mac(Algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) 
 		{
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt2 return null or Empty ]");
@@ -52,10 +52,10 @@ public class Cipher {
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
 
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
 		byte[] plainData = null;
-		plainData = cisccJNI.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
+		plainData = pnicc.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
 
 		if (plainData == null) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Decrypt2 return null ]");
@@ -72,13 +72,13 @@ public class Cipher {
 	}
 
 	public String encrypt(byte[] plainData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		String cipherData = "";
 
 		try {
 			byte algorithm = Crypto.getInstance().getAlgorithm();
 			byte MACAlgorithm = Crypto.getInstance().getDigest();
-			cipherData = cisccJNI.BCipher_Encrypt2_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
+			cipherData = pnicc.BCipher_Encrypt2_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
 			if (cipherData == null || cipherData.equals("")) {
 				Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt2 return null or Empty ]");
 			}
@@ -90,11 +90,11 @@ public class Cipher {
 	}
 
 	public byte[] decrypt(String cipherData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
 		byte algorithm = Crypto.getInstance().getAlgorithm();
 		byte MACAlgorithm = Crypto.getInstance().getDigest();
-		byte[] plainData = cisccJNI.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
+		byte[] plainData = pnicc.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
 
 		if (plainData == null) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Decrypt2 return null ]");
@@ -104,9 +104,9 @@ public class Cipher {
 	}
 
 	public String encrypt(byte algorithm, byte MACAlgorithm, byte[] plainData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
-		String cipherData = cisccJNI.BCipher_Encrypt2_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
+		String cipherData = pnicc.BCipher_Encrypt2_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
 		
 		if (cipherData == null || cipherData.equals("")) {
 			Logger.debug.println(this, "BCipher_Encrypt2 return null or Empty ]");
@@ -116,8 +116,8 @@ public class Cipher {
 	}
 
 	public byte[] decrypt(byte algorithm, byte MACAlgorithm, String cipherData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
-		byte[] plainData = cisccJNI.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
+		PniccJNI pnicc = new PniccJNI();
+		byte[] plainData = pnicc.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
 
 		if (plainData == null) {
 			Logger.debug.println(this, "BCipher_Decrypt2 return null ]");
@@ -132,8 +132,8 @@ public class Cipher {
 		byte MACAlgorithm = crypto.getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
-		PniccJNI cisccJNI = new PniccJNI();
-		String cipherData = cisccJNI.BCipher_Encrypt_mac(Algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
+		PniccJNI pnicc = new PniccJNI();
+		String cipherData = pnicc.BCipher_Encrypt_mac(Algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt return null or Empty ]");
 		}
@@ -153,9 +153,9 @@ public class Cipher {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
-		String cipherData = cisccJNI.BCipher_Encrypt_mac(Algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
+		String cipherData = pnicc.BCipher_Encrypt_mac(Algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) 
 		{
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt return null or Empty ]");
@@ -172,10 +172,10 @@ public class Cipher {
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
 
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
 		byte[] plainData = null;
-		plainData = cisccJNI.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
+		plainData = pnicc.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
 
 		if (plainData == null) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Decrypt return null ]");
@@ -192,11 +192,11 @@ public class Cipher {
 	}
 
 	public String encrypt2(byte[] plainData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		
 		byte algorithm = Crypto.getInstance().getAlgorithm();
 		byte MACAlgorithm = Crypto.getInstance().getDigest();
-		String cipherData = cisccJNI.BCipher_Encrypt_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
+		String cipherData = pnicc.BCipher_Encrypt_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
 		if (cipherData == null || cipherData.equals("")) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt return null or Empty ]");
 		}
@@ -205,11 +205,11 @@ public class Cipher {
 	}
 
 	public byte[] decrypt2(String cipherData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
 		byte algorithm = Crypto.getInstance().getAlgorithm();
 		byte MACAlgorithm = Crypto.getInstance().getDigest();
-		byte[] plainData = cisccJNI.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
+		byte[] plainData = pnicc.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
 
 		if (plainData == null) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Decrypt return null ]");
@@ -219,9 +219,9 @@ public class Cipher {
 	}
 
 	public String encrypt2(byte algorithm, byte MACAlgorithm, byte[] plainData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		
-		String cipherData = cisccJNI.BCipher_Encrypt_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
+		String cipherData = pnicc.BCipher_Encrypt_mac(algorithm, MACAlgorithm, plainData, key, iv, macKey);
 		
 		if (cipherData == null || cipherData.equals("")) {
 			Logger.debug.println(this, "BCipher_Encrypt return null or Empty ]");
@@ -231,8 +231,8 @@ public class Cipher {
 	}
 
 	public byte[] decrypt2(byte algorithm, byte MACAlgorithm, String cipherData, byte[] key, byte[] iv, byte[] macKey) {
-		PniccJNI cisccJNI = new PniccJNI();
-		byte[] plainData = cisccJNI.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
+		PniccJNI pnicc = new PniccJNI();
+		byte[] plainData = pnicc.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key, iv, macKey);
 
 		if (plainData == null) {
 			Logger.debug.println(this, "BCipher_Decrypt return null ]");

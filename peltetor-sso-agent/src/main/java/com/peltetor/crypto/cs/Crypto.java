@@ -33,30 +33,30 @@ public class Crypto {
 	}
 
 	private synchronized int initializeAPI() {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 
 		int result = 0;
-		this.version = cisccJNI.GetVersion();
+		this.version = pnicc.GetVersion();
 		
-		result = cisccJNI.InitializeAPI();
+		result = pnicc.InitializeAPI();
 		
 		return result;
 	}
 	
 	public synchronized int finalizeAPI() {
-		PniccJNI cisccJNI = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		
 		int result = 0;
 		
-		this.version = cisccJNI.GetVersion();
-		Logger.info.println(this, "CisccJNI/JNI Version : " + this.version + "]");
+		this.version = pnicc.GetVersion();
+		Logger.info.println(this, "PniccJNI Version : " + this.version + "]");
 		
-		result = cisccJNI.FinalizeAPI();
+		result = pnicc.FinalizeAPI();
 		
 		if(result == 0 ) {
-			Logger.info.println(this, "CisccJNI/JNI FinalizeAPI : SUCCESS");	
+			Logger.info.println(this, "PniccJNI FinalizeAPI : SUCCESS");	
 		} else {
-			Logger.info.println(this, "CisccJNI/JNI FinalizeAPI : Failed - " + result + "]");
+			Logger.info.println(this, "PniccJNI FinalizeAPI : Failed - " + result + "]");
 		}
 		
 		return result;

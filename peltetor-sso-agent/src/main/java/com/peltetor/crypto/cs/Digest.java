@@ -23,22 +23,22 @@ public class Digest {
 
 	public synchronized static byte[] genHash(byte[] bPlain) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
-		digest = ciscc.GenHASH(hashType, bPlain);
+		digest = pnicc.GenHASH(hashType, bPlain);
 		return digest;
 	}
 
 	public synchronized static byte[] genHash(byte hashType, byte[] bPlain) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
-		digest = ciscc.GenHASH(hashType, bPlain);
+		PniccJNI pnicc = new PniccJNI();
+		digest = pnicc.GenHASH(hashType, bPlain);
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(byte[] bPlain) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = null;
@@ -52,29 +52,29 @@ public class Digest {
 			secretKeyClass = c;
 		}
 		key = (SecretKey) keyStorage.getKey(c.getName());
-		digest = ciscc.GenHMAC(hashType, bPlain, key.getSecretKey());
+		digest = pnicc.GenHMAC(hashType, bPlain, key.getSecretKey());
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(byte[] bPlain, byte[] key) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
-		digest = ciscc.GenHMAC(hashType, bPlain, key);
+		digest = pnicc.GenHMAC(hashType, bPlain, key);
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(byte hashType, byte[] bPlain,
 			byte[] key) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
-		digest = ciscc.GenHMAC(hashType, bPlain, key);
+		PniccJNI pnicc = new PniccJNI();
+		digest = pnicc.GenHMAC(hashType, bPlain, key);
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(String plainText) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -96,13 +96,13 @@ public class Digest {
 			secretKeyClass = c;
 		}
 		key = (SecretKey) keyStorage.getKey(c.getName());
-		digest = ciscc.GenHMAC(hashType, bPlainText, key.getSecretKey());
+		digest = pnicc.GenHMAC(hashType, bPlainText, key.getSecretKey());
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(String plainText, byte[] key) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -111,14 +111,14 @@ public class Digest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		digest = ciscc.GenHMAC(hashType, bPlainText, key);
+		digest = pnicc.GenHMAC(hashType, bPlainText, key);
 		return digest;
 	}
 
 	public synchronized static byte[] genHMAC(byte hashType, String plainText,
 			byte[] key) {
 		byte[] digest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte[] bPlainText = null;
 		try {
 			bPlainText = plainText.getBytes(Crypto.getInstance()
@@ -126,15 +126,15 @@ public class Digest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		digest = ciscc.GenHMAC(hashType, bPlainText, key);
+		digest = pnicc.GenHMAC(hashType, bPlainText, key);
 		return digest;
 	}
 
 	public synchronized static boolean verifyHash(byte[] bPlain, byte[] digest) {
 		byte[] oriDigest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
-		oriDigest = ciscc.GenHASH(hashType, bPlain);
+		oriDigest = pnicc.GenHASH(hashType, bPlain);
 		if (MessageDigest.isEqual(digest, oriDigest))
 			return true;
 		else
@@ -143,7 +143,7 @@ public class Digest {
 
 	public synchronized static boolean verifyHMAC(byte[] bPlain, byte[] digest) {
 		boolean bVerify = false;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = null;
@@ -158,31 +158,31 @@ public class Digest {
 			secretKeyClass = c;
 		}
 		key = (SecretKey) keyStorage.getKey(c.getName());
-		bVerify = ciscc.VerifyHMAC(hashType, bPlain, key.getSecretKey(), digest);
+		bVerify = pnicc.VerifyHMAC(hashType, bPlain, key.getSecretKey(), digest);
 		return bVerify;
 	}
 
 	public synchronized static boolean verifyHMAC(byte[] bPlain, byte[] key,
 			byte[] digest) {
 		boolean bVerify = false;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
-		bVerify = ciscc.VerifyHMAC(hashType, bPlain, key, digest);
+		bVerify = pnicc.VerifyHMAC(hashType, bPlain, key, digest);
 		return bVerify;
 	}
 
 	public synchronized static boolean verifyHMAC(byte hashType, byte[] bPlain,
 			byte[] key, byte[] digest) {
 		boolean bVerify = false;
-		PniccJNI ciscc = new PniccJNI();
-		bVerify = ciscc.VerifyHMAC(hashType, bPlain, key, digest);
+		PniccJNI pnicc = new PniccJNI();
+		bVerify = pnicc.VerifyHMAC(hashType, bPlain, key, digest);
 		return bVerify;
 	}
 
 	public synchronized static boolean verifyHash(String plainText,
 			byte[] digest) {
 		byte[] oriDigest = null;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -191,7 +191,7 @@ public class Digest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		oriDigest = ciscc.GenHASH(hashType, bPlainText);
+		oriDigest = pnicc.GenHASH(hashType, bPlainText);
 		if (MessageDigest.isEqual(digest, oriDigest))
 			return true;
 		else
@@ -201,7 +201,7 @@ public class Digest {
 	public synchronized static boolean verifyHMAC(String plainText,
 			byte[] key, byte[] digest) {
 		boolean bVerify = false;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		byte[] bPlainText = null;
 		try {
@@ -210,14 +210,14 @@ public class Digest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bVerify = ciscc.VerifyHMAC(hashType, bPlainText, key, digest);
+		bVerify = pnicc.VerifyHMAC(hashType, bPlainText, key, digest);
 		return bVerify;
 	}
 
 	public synchronized static boolean verifyHMAC(byte hashType,
 			String plainText, byte[] key, byte[] digest) {
 		boolean bVerify = false;
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		byte[] bPlainText = null;
 		try {
 			bPlainText = plainText.getBytes(Crypto.getInstance()
@@ -225,7 +225,7 @@ public class Digest {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		bVerify = ciscc.VerifyHMAC(hashType, bPlainText, key, digest);
+		bVerify = pnicc.VerifyHMAC(hashType, bPlainText, key, digest);
 		return bVerify;
 	}
 }

@@ -34,10 +34,10 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(int randomSize) {
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		RandomGenerator rand = new RandomGenerator();
 		String password = Hex.encode(rand.genRandom(randomSize / 2));
-		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, 0));
+		SecretKey key = new SecretKey(pnicc.GenPBKDF2MasterKey(password, 0));
 		return key;
 	}
 
@@ -47,10 +47,10 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(int randomSize, int keyType) {
-		PniccJNI ciscc = new PniccJNI();
+		PniccJNI pnicc = new PniccJNI();
 		RandomGenerator rand = new RandomGenerator();
 		String password = Hex.encode(rand.genRandom(randomSize / 2));
-		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, keyType));
+		SecretKey key = new SecretKey(pnicc.GenPBKDF2MasterKey(password, keyType));
 		return key;
 	}
 
@@ -60,9 +60,9 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(String password) {
-		PniccJNI ciscc = new PniccJNI();
-		ciscc.GenPBKDF2MasterKey(password, 0);
-		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, 0));
+		PniccJNI pnicc = new PniccJNI();
+		pnicc.GenPBKDF2MasterKey(password, 0);
+		SecretKey key = new SecretKey(pnicc.GenPBKDF2MasterKey(password, 0));
 		return key;
 	}
 
@@ -72,8 +72,8 @@ public class SecretKeyGenrator {
 	 * @return SecretKey
 	 */
 	public synchronized SecretKey generateKey(String password, int keyType) {
-		PniccJNI ciscc = new PniccJNI();
-		SecretKey key = new SecretKey(ciscc.GenPBKDF2MasterKey(password, keyType));
+		PniccJNI pnicc = new PniccJNI();
+		SecretKey key = new SecretKey(pnicc.GenPBKDF2MasterKey(password, keyType));
 		return key;
 	}
 }
