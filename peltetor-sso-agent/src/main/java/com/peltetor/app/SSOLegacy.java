@@ -42,20 +42,9 @@ public class SSOLegacy extends HttpServlet implements Serializable
     {
     	KeyStorage keyStorage = KeyStorage.getInstance();
 
-    	if (rsaKeyPairClass == null) {
-    		try {
-    			rsaKeyPairClass = Class.forName("com.peltetor.crypto.cs.RSAKeyPair");
-    		} catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    	}
-        RSAKeyPair agtRSAKeyPair = (RSAKeyPair) keyStorage.getKey(rsaKeyPairClass.getName() + ".AGT");
+        RSAKeyPair agtRSAKeyPair = (RSAKeyPair) keyStorage.getKey(RSAKeyPair.class.getName() + ".AGT");
 
-        keyStorage = KeyStorage.getInstance();
-    	if (rsaKeyPairClass == null) {
-    		try {
-    			rsaKeyPairClass = Class.forName("com.peltetor.crypto.cs.RSAKeyPair");
-    		} catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-    	}
-        RSAKeyPair svrRSAKeyPair = (RSAKeyPair) keyStorage.getKey(rsaKeyPairClass.getName() + ".SVR");
+        RSAKeyPair svrRSAKeyPair = (RSAKeyPair) keyStorage.getKey(RSAKeyPair.class.getName() + ".SVR");
 
         if(agtRSAKeyPair != null) {
             strAgtPrivateKey = agtRSAKeyPair.getPrivateKey();
@@ -90,16 +79,16 @@ public class SSOLegacy extends HttpServlet implements Serializable
     {
         String method = StrUtil.NVL(request.getParameter("method"));
 
-        Method method_ = null;
+        Method handler = null;
 
         try
         {
-            method_ = getMethod(method);
+            handler = getMethod(method);
 
             Object args[] = new Object[2];
             args[0] = request;
             args[1] = response;
-            method_.invoke(this, args);
+            handler.invoke(this, args);
 
         } catch (NoSuchMethodException e)
         {
@@ -123,8 +112,8 @@ public class SSOLegacy extends HttpServlet implements Serializable
         HashMap methods = new HashMap();
 
         Class[] argTypes = new Class[2];
-        argTypes[0] = httpServletRequestClass == null ? (httpServletRequestClass = classForName("javax.servlet.http.HttpServletRequest")) : httpServletRequestClass;
-        argTypes[1] = httpServletResponseClass == null ? (httpServletResponseClass = classForName("javax.servlet.http.HttpServletResponse")) : httpServletResponseClass;
+        argTypes[0] = HttpServletRequest.class;
+        argTypes[1] = HttpServletResponse.class;
 
         synchronized (methods)
         {
@@ -281,17 +270,4 @@ public class SSOLegacy extends HttpServlet implements Serializable
         return pAgtPrivateKey;
     }
 
-
-    //----------------------------------------
-    static Class rsaKeyPairClass;
-    static Class httpServletRequestClass;
-    static Class httpServletResponseClass;
-
-    //----------------------------------------
-    static Class classForName(String name) {
-        try { return Class.forName(name); }
-        catch (ClassNotFoundException e) {
-    		throw new NoClassDefFoundError(e.getMessage());
-    	}
-    }
 }

@@ -16,8 +16,6 @@ import com.peltetor.crypto.jni.PniccJNI;
 
 public class Digest {
 
-	static Class secretKeyClass;
-
 	public Digest() {
 	}
 
@@ -41,17 +39,7 @@ public class Digest {
 		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
-		SecretKey key = null;
-		Class c = secretKeyClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.peltetor.crypto.cs.SecretKey");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			secretKeyClass = c;
-		}
-		key = (SecretKey) keyStorage.getKey(c.getName());
+		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
 		digest = pnicc.GenHMAC(hashType, bPlain, key.getSecretKey());
 		return digest;
 	}
@@ -84,18 +72,7 @@ public class Digest {
 			e.printStackTrace();
 		}
 		KeyStorage keyStorage = KeyStorage.getInstance();
-		SecretKey key = null;
-
-		Class c = secretKeyClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.peltetor.crypto.cs.SecretKey");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			secretKeyClass = c;
-		}
-		key = (SecretKey) keyStorage.getKey(c.getName());
+		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
 		digest = pnicc.GenHMAC(hashType, bPlainText, key.getSecretKey());
 		return digest;
 	}
@@ -146,18 +123,7 @@ public class Digest {
 		PniccJNI pnicc = new PniccJNI();
 		byte hashType = Crypto.getInstance().getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
-		SecretKey key = null;
-		
-		Class c = secretKeyClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.peltetor.crypto.cs.SecretKey");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			secretKeyClass = c;
-		}
-		key = (SecretKey) keyStorage.getKey(c.getName());
+		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
 		bVerify = pnicc.VerifyHMAC(hashType, bPlain, key.getSecretKey(), digest);
 		return bVerify;
 	}
