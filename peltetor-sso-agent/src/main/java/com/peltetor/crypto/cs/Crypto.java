@@ -73,13 +73,13 @@ public class Crypto {
 		String _algorithm = StrUtil.NVL(ConfigMgt.getInstance().getValue("SSO_CRYPTO_ALGORITHM"));
 
 		if ("ARIA128".equals(_algorithm)) {
-			return 1;
+			return PniccJNI.BCIPHERTYPE_ARIA128;
 		} else if ("ARIA192".equals(_algorithm)) {
-			return 2;
+			return PniccJNI.BCIPHERTYPE_ARIA192;
 		} else if ("ARIA256".equals(_algorithm)) {
-			return 3;
+			return PniccJNI.BCIPHERTYPE_ARIA256;
 		} else if ("SEED".equals(_algorithm)) {
-			return 4;
+			return PniccJNI.BCIPHERTYPE_SEED;
 		} else {
 			return -1;
 		}
@@ -89,15 +89,15 @@ public class Crypto {
 		String _digest = StrUtil.NVL(ConfigMgt.getInstance().getValue("SSO_CRYPTO_DIGEST")).trim();
 
 		if ("HAS160".equals(_digest)) {
-			return 1;
+			return PniccJNI.HASHTYPE_HAS160;
 		} else if ("SHA1".equals(_digest)) {
-			return 2;
+			return PniccJNI.HASHTYPE_SHA1;
 		} else if ("SHA256".equals(_digest)) {
-			return 4;
+			return PniccJNI.HASHTYPE_SHA256;
 		} else if ("SHA384".equals(_digest)) {
-			return 5;
+			return PniccJNI.HASHTYPE_SHA384;
 		} else if ("SHA512".equals(_digest)) {
-			return 6;
+			return PniccJNI.HASHTYPE_SHA512;
 		} 
 		else 
 		{

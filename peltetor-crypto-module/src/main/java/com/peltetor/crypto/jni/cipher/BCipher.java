@@ -1,5 +1,7 @@
 package com.peltetor.crypto.jni.cipher;
 
+import com.peltetor.crypto.jni.PniccJNI;
+
 import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
 import java.security.NoSuchAlgorithmException;
@@ -63,39 +65,39 @@ public class BCipher
 		// 1-3: ARIA 128/192/256, 4: SEED 128, 5-7: LEA 128/192/256 (all CBC)
 		switch(encAlg)
 		{
-		case 1:
+		case PniccJNI.BCIPHERTYPE_ARIA128:
 			keynew = new byte[16];
 			System.arraycopy(key, 0, keynew, 0, 16);
 			engine = new CBCBlockCipher(new ARIAEngine());
 			break;
-		case 2:
+		case PniccJNI.BCIPHERTYPE_ARIA192:
 			keynew = new byte[24];
 			System.arraycopy(key, 0, keynew, 0, 24);
 			engine = new CBCBlockCipher(new ARIAEngine());
 			break;
-		case 3:
+		case PniccJNI.BCIPHERTYPE_ARIA256:
 			keynew = new byte[32];
 			System.arraycopy(key, 0, keynew, 0, 32);
 			engine = new CBCBlockCipher(new ARIAEngine());
 			break;
 
-		case 4:
+		case PniccJNI.BCIPHERTYPE_SEED:
 			keynew = new byte [16];
 			System.arraycopy(key, 0, keynew, 0, 16);
 			engine = new CBCBlockCipher(new SEEDEngine());
 			break;
 
-		case 5:
+		case PniccJNI.BCIPHERTYPE_LEA128:
 			keynew = new byte[16];
 			System.arraycopy(key, 0, keynew, 0, 16);
 			engine = new CBCBlockCipher(new LEAEngine());
 			break;
-		case 6:
+		case PniccJNI.BCIPHERTYPE_LEA192:
 			keynew = new byte[24];
 			System.arraycopy(key, 0, keynew, 0, 24);
 			engine = new CBCBlockCipher(new LEAEngine());
 			break;
-		case 7:
+		case PniccJNI.BCIPHERTYPE_LEA256:
 			keynew = new byte[32];
 			System.arraycopy(key, 0, keynew, 0, 32);
 			engine = new CBCBlockCipher(new LEAEngine());
@@ -487,16 +489,16 @@ public class BCipher
 		return plain;
 	}
 
-	// the engine of a cipher type, keyed as init keys it (1-3: ARIA 128/192/256, 4: SEED 128, 5-7: LEA 128/192/256)
+	// the engine of a cipher type, keyed as init keys it
 	public static BlockCipher getEngine(byte encAlg)
 	{
 		switch(encAlg)
 		{
-		case 1: case 2: case 3:
+		case PniccJNI.BCIPHERTYPE_ARIA128: case PniccJNI.BCIPHERTYPE_ARIA192: case PniccJNI.BCIPHERTYPE_ARIA256:
 			return new ARIAEngine();
-		case 4:
+		case PniccJNI.BCIPHERTYPE_SEED:
 			return new SEEDEngine();
-		case 5: case 6: case 7:
+		case PniccJNI.BCIPHERTYPE_LEA128: case PniccJNI.BCIPHERTYPE_LEA192: case PniccJNI.BCIPHERTYPE_LEA256:
 			return new LEAEngine();
 		default:
 			throw new InvalidParameterException("Block Algorithm type is not supported : " + encAlg);
@@ -507,16 +509,15 @@ public class BCipher
 	{
 		switch(encAlg)
 		{
-		case 2: case 6:
+		case PniccJNI.BCIPHERTYPE_ARIA192: case PniccJNI.BCIPHERTYPE_LEA192:
 			return new KeyParameter(key, 0, ARIA192_KEY_LENGTH);
-		case 3: case 7:
+		case PniccJNI.BCIPHERTYPE_ARIA256: case PniccJNI.BCIPHERTYPE_LEA256:
 			return new KeyParameter(key, 0, ARIA256_KEY_LENGTH);
 		default:
 			return new KeyParameter(key, 0, SEED_KEY_LENGTH);
 		}
 	}
 
-	// mode 1: ECB, 2: CBC, 3: CTR; padding 0: none, 1: PKCS7, 2: X9.23
 	public static byte[] Crypt_raw(boolean forEncryption, byte encAlg, byte mode, byte padding, byte [] data, byte [] key, byte [] iv)
 			throws DataLengthException, IllegalStateException, InvalidCipherTextException
 	{
@@ -525,13 +526,13 @@ public class BCipher
 
 		switch(mode)
 		{
-		case 1:
+		case PniccJNI.BCIPHER_MODE_ECB:
 			break;
-		case 2:
+		case PniccJNI.BCIPHER_MODE_CBC:
 			block = new CBCBlockCipher(block);
 			param = new ParametersWithIV(param, iv);
 			break;
-		case 3:
+		case PniccJNI.BCIPHER_MODE_CTR:
 			block = new SICBlockCipher(block);
 			param = new ParametersWithIV(param, iv);
 			break;
@@ -543,13 +544,13 @@ public class BCipher
 
 		switch(padding)
 		{
-		case 0:
+		case PniccJNI.BCIPHER_PADDING_NONE:
 			buffered = new BufferedBlockCipher(block);
 			break;
-		case 1:
+		case PniccJNI.BCIPHER_PADDING_PKCS7:
 			buffered = new PaddedBufferedBlockCipher(block, new PKCS7Padding());
 			break;
-		case 2:
+		case PniccJNI.BCIPHER_PADDING_X923:
 			buffered = new PaddedBufferedBlockCipher(block, new X923Padding());
 			break;
 		default:

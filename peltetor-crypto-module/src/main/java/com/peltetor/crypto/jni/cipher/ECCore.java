@@ -63,11 +63,11 @@ public class ECCore
 		ECKeyGenerationParameters keyGenParam = null;
 		ECKeyPairGenerator kgen = new ECKeyPairGenerator();
 
-		if (ecType == 1)
+		if (ecType == PniccJNI.ECCTYPE_P224)
 		{
 			keyGenParam = new ECKeyGenerationParameters(CURVE_P224, new SecureRandom());
 		}
-		else if (ecType == 2)
+		else if (ecType == PniccJNI.ECCTYPE_P256)
 		{
 			keyGenParam = new ECKeyGenerationParameters(CURVE_P256, new SecureRandom());
 		}
@@ -93,8 +93,8 @@ public class ECCore
 	{
 		String result = "";
 
-		// the digest algorithm is fixed to id 4; hashType is not used
-		byte[] hash = pnicc.GenHASH((byte) 4, message);
+		// the digest algorithm is fixed to SHA-256; hashType is not used
+		byte[] hash = pnicc.GenHASH(PniccJNI.HASHTYPE_SHA256, message);
 
 		try
 		{
@@ -135,7 +135,7 @@ public class ECCore
 	{
 		boolean ret = false;
 
-		byte[] hash = pnicc.GenHASH((byte) 4, message);
+		byte[] hash = pnicc.GenHASH(PniccJNI.HASHTYPE_SHA256, message);
 
 		try
 		{
@@ -224,11 +224,11 @@ public class ECCore
 
 		ECDomainParameters domains = null;
 
-		if (ecType == 1)
+		if (ecType == PniccJNI.ECCTYPE_P224)
 		{
 			domains = CURVE_P224;
 		}
-		else if (ecType == 2)
+		else if (ecType == PniccJNI.ECCTYPE_P256)
 		{
 			domains = CURVE_P256;
 		}
@@ -252,11 +252,11 @@ public class ECCore
 
 		ECDomainParameters domains = null;
 
-		if (ecType == 1)
+		if (ecType == PniccJNI.ECCTYPE_P224)
 		{
 			domains = CURVE_P224;
 		}
-		else if (ecType == 2)
+		else if (ecType == PniccJNI.ECCTYPE_P256)
 		{
 			domains = CURVE_P256;
 		}

@@ -2,6 +2,7 @@ package com.peltetor.crypto.jni.cipher;
 
 import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
 import com.peltetor.bouncycastle.crypto.digests.LSH256Digest;
+import com.peltetor.crypto.jni.PniccJNI;
 
 import java.security.InvalidParameterException;
 
@@ -35,40 +36,40 @@ public class HASH {
 	public void init(byte hashType) throws InvalidParameterException {
 
 		switch (hashType) {
-		case 1:
+		case PniccJNI.HASHTYPE_HAS160:
 			this.digest = new HAS160Digest();
 			break;
-		case 2:
+		case PniccJNI.HASHTYPE_SHA1:
 			this.digest = new SHA1Digest();
 			break;
-		case 3:
+		case PniccJNI.HASHTYPE_SHA224:
 			this.digest = new SHA224Digest();
 			break;
-		case 4:
+		case PniccJNI.HASHTYPE_SHA256:
 			this.digest = new SHA256Digest();
 			break;
-		case 5:
+		case PniccJNI.HASHTYPE_SHA384:
 			this.digest = new SHA384Digest();
 			break;
-		case 6:
+		case PniccJNI.HASHTYPE_SHA512:
 			this.digest = new SHA512Digest();
 			break;
-		case 7:
+		case PniccJNI.HASHTYPE_SHA3_224:
 			this.digest = new SHA3Digest(224);
 			break;
-		case 8:
+		case PniccJNI.HASHTYPE_SHA3_256:
 			this.digest = new SHA3Digest(256);
 			break;
-		case 9:
+		case PniccJNI.HASHTYPE_SHA3_384:
 			this.digest = new SHA3Digest(384);
 			break;
-		case 10:
+		case PniccJNI.HASHTYPE_SHA3_512:
 			this.digest = new SHA3Digest(512);
 			break;
-		case 11:
+		case PniccJNI.HASHTYPE_LSH256_224:
 			this.digest = new LSH256Digest(28);
 			break;
-		case 12:
+		case PniccJNI.HASHTYPE_LSH256_256:
 			this.digest = new LSH256Digest(32);
 			break;
 		default:

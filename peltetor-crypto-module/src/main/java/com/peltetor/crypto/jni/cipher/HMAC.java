@@ -1,6 +1,7 @@
 package com.peltetor.crypto.jni.cipher;
 
 import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
+import com.peltetor.crypto.jni.PniccJNI;
 
 import java.security.InvalidKeyException;
 import java.security.InvalidParameterException;
@@ -25,26 +26,26 @@ public class HMAC {
 
 	public void init(byte hashType, byte[] key) throws InvalidParameterException, InvalidKeyException {
 		switch (hashType) {
-		case 1:
+		case PniccJNI.HASHTYPE_HAS160:
 			this.hmac = new HMac(new HAS160Digest());
 			break;
-		case 2:
+		case PniccJNI.HASHTYPE_SHA1:
 			this.hmac = new HMac(new SHA1Digest());
 			break;
 
-		case 3:
+		case PniccJNI.HASHTYPE_SHA224:
 			this.hmac = new HMac(new SHA224Digest());
 			break;
 
-		case 4:
+		case PniccJNI.HASHTYPE_SHA256:
 			this.hmac = new HMac(new SHA256Digest());
 			break;
 
-		case 5:
+		case PniccJNI.HASHTYPE_SHA384:
 			this.hmac = new HMac(new SHA384Digest());
 			break;
 
-		case 6:
+		case PniccJNI.HASHTYPE_SHA512:
 			this.hmac = new HMac(new SHA512Digest());
 			break;
 		default:

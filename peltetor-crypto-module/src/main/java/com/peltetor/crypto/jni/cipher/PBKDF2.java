@@ -1,6 +1,7 @@
 package com.peltetor.crypto.jni.cipher;
 
 import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
+import com.peltetor.crypto.jni.PniccJNI;
 
 import java.security.InvalidParameterException;
 
@@ -192,28 +193,28 @@ public class PBKDF2 {
     	HMac mac = null;
         
         switch(nHash) {
-    	case 1:
+    	case PniccJNI.HASHTYPE_HAS160:
     		HASH_DIGEST_LENGTH = HAS160_DIGEST_LENGTH;
     		mac = new HMac(new HAS160Digest());
     	break;
 
-        case 2:
+        case PniccJNI.HASHTYPE_SHA1:
         	HASH_DIGEST_LENGTH = SHA1_DIGEST_LENGTH;
         	mac = new HMac(new SHA1Digest());
         break;
-        case 3:
+        case PniccJNI.HASHTYPE_SHA224:
         	HASH_DIGEST_LENGTH = SHA224_DIGEST_LENGTH;
     		mac = new HMac(new SHA224Digest());
     	break;
-        case 4:
+        case PniccJNI.HASHTYPE_SHA256:
         	HASH_DIGEST_LENGTH = SHA256_DIGEST_LENGTH;
     		mac = new HMac(new SHA256Digest());
     	break;
-        case 5:
+        case PniccJNI.HASHTYPE_SHA384:
         	HASH_DIGEST_LENGTH = SHA384_DIGEST_LENGTH;
     		mac = new HMac(new SHA384Digest());
     	break;
-        case 6:
+        case PniccJNI.HASHTYPE_SHA512:
         	HASH_DIGEST_LENGTH = SHA512_DIGEST_LENGTH;
         	mac = new HMac(new SHA512Digest());
     	break;
@@ -337,7 +338,7 @@ public class PBKDF2 {
     	}
     	
     	int keyLen = 96;
-    	pTmpMasterKey = PKCS5_PBKDF2_HMAC(strPassowrd.getBytes(), salt, keyLen, 4);
+    	pTmpMasterKey = PKCS5_PBKDF2_HMAC(strPassowrd.getBytes(), salt, keyLen, PniccJNI.HASHTYPE_SHA256);
     	
     	if(pTmpMasterKey == null || pTmpMasterKey.length != keyLen) {
     		return null;
@@ -365,25 +366,25 @@ public class PBKDF2 {
     	
     	int HASH_DIGEST_LENGTH = 0;
     	switch(nHash) {
-    	case 1:
+    	case PniccJNI.HASHTYPE_HAS160:
     		HASH_DIGEST_LENGTH = HAS160_DIGEST_LENGTH;
     	break;
 
-        case 2:
+        case PniccJNI.HASHTYPE_SHA1:
         	HASH_DIGEST_LENGTH = SHA1_DIGEST_LENGTH;
         break;
-        case 3:
+        case PniccJNI.HASHTYPE_SHA224:
         	HASH_DIGEST_LENGTH = SHA224_DIGEST_LENGTH;
     	break;
-        case 4:
+        case PniccJNI.HASHTYPE_SHA256:
         	HASH_DIGEST_LENGTH = SHA256_DIGEST_LENGTH;
 
     	break;
-        case 5:
+        case PniccJNI.HASHTYPE_SHA384:
         	HASH_DIGEST_LENGTH = SHA384_DIGEST_LENGTH;
 
     	break;
-        case 6:
+        case PniccJNI.HASHTYPE_SHA512:
         	HASH_DIGEST_LENGTH = SHA512_DIGEST_LENGTH;
     	break;
     	

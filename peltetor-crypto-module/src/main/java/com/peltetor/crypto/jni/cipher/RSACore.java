@@ -1,6 +1,7 @@
 package com.peltetor.crypto.jni.cipher;
 
 import com.peltetor.bouncycastle.crypto.digests.HAS160Digest;
+import com.peltetor.crypto.jni.PniccJNI;
 
 import java.math.BigInteger;
 import java.security.InvalidParameterException;
@@ -217,12 +218,12 @@ public class RSACore {
 		Digest digest = null;
 		
 		switch(hashType){
-			case 1:	digest = new HAS160Digest();	break;
-			case 2:	digest = new SHA1Digest();		break;
-			case 3:	digest = new SHA224Digest();	break;
-			case 4:	digest = new SHA256Digest();	break;
-			case 5:	digest = new SHA384Digest();	break;
-			case 6:	digest = new SHA512Digest();	break;
+			case PniccJNI.HASHTYPE_HAS160:	digest = new HAS160Digest();	break;
+			case PniccJNI.HASHTYPE_SHA1:	digest = new SHA1Digest();		break;
+			case PniccJNI.HASHTYPE_SHA224:	digest = new SHA224Digest();	break;
+			case PniccJNI.HASHTYPE_SHA256:	digest = new SHA256Digest();	break;
+			case PniccJNI.HASHTYPE_SHA384:	digest = new SHA384Digest();	break;
+			case PniccJNI.HASHTYPE_SHA512:	digest = new SHA512Digest();	break;
 			default:
 				throw new InvalidParameterException("HASH Algorithm type is not supported : "+hashType);
 		}
@@ -283,12 +284,12 @@ public class RSACore {
 		int sLen = 0;
 		
 		switch(hashType){
-			case 1:	digest = new HAS160Digest();	sLen = 20;		break;
-			case 2:	digest = new SHA1Digest();		sLen = 20;		break;
-			case 3:	digest = new SHA224Digest();	sLen = 24;		break;
-			case 4:	digest = new SHA256Digest();	sLen = 32;		break;
-			case 5:	digest = new SHA384Digest();	sLen = 48;		break;
-			case 6:	digest = new SHA512Digest();	sLen = 64;		break;
+			case PniccJNI.HASHTYPE_HAS160:	digest = new HAS160Digest();	sLen = 20;		break;
+			case PniccJNI.HASHTYPE_SHA1:	digest = new SHA1Digest();		sLen = 20;		break;
+			case PniccJNI.HASHTYPE_SHA224:	digest = new SHA224Digest();	sLen = 24;		break;
+			case PniccJNI.HASHTYPE_SHA256:	digest = new SHA256Digest();	sLen = 32;		break;
+			case PniccJNI.HASHTYPE_SHA384:	digest = new SHA384Digest();	sLen = 48;		break;
+			case PniccJNI.HASHTYPE_SHA512:	digest = new SHA512Digest();	sLen = 64;		break;
 			default:
 				throw new InvalidParameterException("HASH Algorithm type is not supported : "+hashType);
 		}
@@ -360,10 +361,10 @@ public class RSACore {
 		
 		try
 		{
-			PSS_init(true, null, prikey, (byte)4);
+			PSS_init(true, null, prikey, PniccJNI.HASHTYPE_SHA256);
 			sign = PSS_Sign(msg.getBytes());
 			
-			PSS_init(false, pubkey, null, (byte)4);
+			PSS_init(false, pubkey, null, PniccJNI.HASHTYPE_SHA256);
 			ret = PSS_Verify(msg.getBytes(), sign);
 			
 		}
