@@ -77,7 +77,7 @@ public class SSOMgt extends BaseMgt
 	    	} else if( R3.equals("") ) {
 	    		ERROR_CODE = "AGT[00002] PARAMETER R3 IS NULL";
 	    	} else {
-	    		byte temp[] = (byte []) null;
+	    		byte temp[] = null;
 
 	    		RSA rsa = new RSA();
 
@@ -139,14 +139,14 @@ public class SSOMgt extends BaseMgt
 			sbLog.append("* ARGV99       : "+ARGV99).append("\n");
 			sbLog.append("* PARAMETER    : ").append("\n");
 
-			String requestParamEnum = null;
-			String getRequestParam  = null;
+			String requestParamName = null;
+			String requestParamValue = null;
 			Enumeration enuParam = request.getParameterNames();
 			while( enuParam.hasMoreElements() ) {
-				requestParamEnum = (String)enuParam.nextElement();
-				getRequestParam = StrUtil.NVL(request.getParameter(requestParamEnum));
-				sbLog.append("\t["+requestParamEnum+" = "+getRequestParam+"] ").append("\n");
-				sReq.addParameter(requestParamEnum, getRequestParam);
+				requestParamName = (String)enuParam.nextElement();
+				requestParamValue = StrUtil.NVL(request.getParameter(requestParamName));
+				sbLog.append("\t["+requestParamName+" = "+requestParamValue+"] ").append("\n");
+				sReq.addParameter(requestParamName, requestParamValue);
 			}
 			sbLog.append("*************************************************************").append("\n");
 			Logger.info.println(this, sbLog.toString());
@@ -171,7 +171,7 @@ public class SSOMgt extends BaseMgt
 		boolean bRet = false;
 
 		HttpSession httpSession = request.getSession();
-		String sessionR4 = StrUtil.NVL((Object)httpSession.getAttribute("R4"));
+		String sessionR4 = StrUtil.NVL(httpSession.getAttribute("R4"));
 
 		try {
 	    	if( S4.equals("") ) {
@@ -246,14 +246,14 @@ public class SSOMgt extends BaseMgt
 			sbLog.append("* SESSION R4 : "+sessionR4).append("\n");
 			sbLog.append("* AUTH DATA  : "+authDataLog).append("\n");
 			sbLog.append("* PARAMETER  : ").append("\n");
-			String requestParamEnum = null;
-			String getRequestParam  = null;
+			String requestParamName = null;
+			String requestParamValue = null;
 			Enumeration enuParam = request.getParameterNames();
 			while( enuParam.hasMoreElements() ) {
-				requestParamEnum = (String)enuParam.nextElement();
-				getRequestParam = StrUtil.NVL(request.getParameter(requestParamEnum));
-				httpSession.setAttribute(getSYNC_SESSION_HEADER()+requestParamEnum, getRequestParam);
-				sbLog.append("\t["+requestParamEnum+" = "+getRequestParam+"] ").append("\n");
+				requestParamName = (String)enuParam.nextElement();
+				requestParamValue = StrUtil.NVL(request.getParameter(requestParamName));
+				httpSession.setAttribute(getSYNC_SESSION_HEADER()+requestParamName, requestParamValue);
+				sbLog.append("\t["+requestParamName+" = "+requestParamValue+"] ").append("\n");
 			}
 
 			httpSession.setAttribute("ssoServerContextUrl", getFULL_SSO_SERVER_CONTEXT_ROOT_URL());

@@ -79,12 +79,12 @@ public class SYNCMgt extends BaseMgt {
 			Enumeration requestParamEnum = request.getParameterNames();
 				
 			while(requestParamEnum.hasMoreElements()) {
-				String paramNames = (String) requestParamEnum.nextElement();
-				String paramValue = StrUtil.NVL(request.getParameter(paramNames));
+				String paramName = (String) requestParamEnum.nextElement();
+				String paramValue = StrUtil.NVL(request.getParameter(paramName));
 				
-				httpSession.setAttribute(getSYNC_SESSION_HEADER() + paramNames, paramValue);
+				httpSession.setAttribute(getSYNC_SESSION_HEADER() + paramName, paramValue);
 				
-				sbLog.append("\t[" + getSYNC_SESSION_HEADER() + paramNames + " = " + paramValue + "] ").append("\n");
+				sbLog.append("\t[" + getSYNC_SESSION_HEADER() + paramName + " = " + paramValue + "] ").append("\n");
 			}
 			
 			if(ERROR_CODE.equals("")) {

@@ -28,7 +28,7 @@ public class PniccJNITest  {
                 strbuf.append("0");
             }
 
-            strbuf.append(Long.toString((long)(buf[i] & 255), 16));
+            strbuf.append(Long.toString(buf[i] & 255, 16));
         }
 
         return strbuf.toString().toUpperCase();

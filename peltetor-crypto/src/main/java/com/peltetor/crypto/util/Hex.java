@@ -17,7 +17,7 @@ public class Hex {
 	}
 
 	public static byte[] decode(String sCipher)  {
-		byte[] result = (byte[]) null;
+		byte[] result = null;
 
 		if ((sCipher == null) || ("".equals(sCipher))) {
 			return result;

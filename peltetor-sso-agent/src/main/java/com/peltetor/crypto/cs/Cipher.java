@@ -54,8 +54,7 @@ public class Cipher {
 
 		PniccJNI pnicc = new PniccJNI();
 
-		byte[] plainData = null;
-		plainData = pnicc.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
+		byte[] plainData = pnicc.BCipher_Decrypt2_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
 
 		if (plainData == null) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Decrypt2 return null ]");
@@ -174,8 +173,7 @@ public class Cipher {
 
 		PniccJNI pnicc = new PniccJNI();
 
-		byte[] plainData = null;
-		plainData = pnicc.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
+		byte[] plainData = pnicc.BCipher_Decrypt_mac(algorithm, MACAlgorithm, cipherData, key.getKey(), key.getIv(), key.getMacKey());
 
 		if (plainData == null) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Decrypt return null ]");

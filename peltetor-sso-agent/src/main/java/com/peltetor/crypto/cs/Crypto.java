@@ -106,9 +106,9 @@ public class Crypto {
 	}
 
 	private synchronized int initializeRSASize() {
-		int _modeSize = StrUtil.NVLtint(ConfigMgt.getInstance().getValue("SSO_CRYPTO_RSASIZE"));
+		int _rsaSize = StrUtil.NVLtint(ConfigMgt.getInstance().getValue("SSO_CRYPTO_RSASIZE"));
 
-		return _modeSize;
+		return _rsaSize;
 	}
 	
 	private synchronized String initializeEncodingType() {

@@ -157,14 +157,14 @@ public class KeyStorage {
 
 	public String[] getKeyNames() {
 		int length = keys.size();
-		String[] nmaes = new String[length];
+		String[] names = new String[length];
 		Enumeration enu = keys.keys();
 		int i = 0;
 		while (enu.hasMoreElements()) {
-			nmaes[i] = (String) enu.nextElement();
+			names[i] = (String) enu.nextElement();
 			i++;
 		}
-		return nmaes;
+		return names;
 	}
 
 	public int getSize() {

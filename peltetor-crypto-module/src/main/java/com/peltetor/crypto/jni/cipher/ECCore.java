@@ -185,9 +185,7 @@ public class ECCore
 
 	private static boolean verifyKeyPair(ECPrivateKeyParameters privateKey, ECPublicKeyParameters publicKey)
 	{
-		ECPoint g = null;
-
-		g = publicKey.getParameters().getG();
+		ECPoint g = publicKey.getParameters().getG();
 
 		ECPoint sG = g.multiply(privateKey.getD());
 
@@ -237,9 +235,9 @@ public class ECCore
 			throw new InvalidParameterException("ECC type is not supported : " + ecType);
 		}
 
-		ECPrivateKeyParameters pubkeyParam = new ECPrivateKeyParameters(new BigInteger(pridata), domains);
+		ECPrivateKeyParameters prikeyParam = new ECPrivateKeyParameters(new BigInteger(pridata), domains);
 
-		return pubkeyParam;
+		return prikeyParam;
 	}
 
 	private static ECPublicKeyParameters PublicKeyFromHexString(int ecType, String strkey)

@@ -21,11 +21,11 @@ public class HASH {
 	// hash constants
 	// ///////////////////////////////////////////////////////////////////////////
 
-	public static final byte DIGEST_HAS160_LENGTH = (byte) 20;
-	public static final byte DIGEST_SHA1_LENGTH = (byte) 20;
-	public static final byte DIGEST_SHA256_LENGTH = (byte) 32;
-	public static final byte DIGEST_SHA385_LENGTH = (byte) 48;
-	public static final byte DIGEST_SHA512_LENGTH = (byte) 64;
+	public static final byte DIGEST_HAS160_LENGTH = 20;
+	public static final byte DIGEST_SHA1_LENGTH = 20;
+	public static final byte DIGEST_SHA256_LENGTH = 32;
+	public static final byte DIGEST_SHA384_LENGTH = 48;
+	public static final byte DIGEST_SHA512_LENGTH = 64;
 
 	private Digest digest = null;
 

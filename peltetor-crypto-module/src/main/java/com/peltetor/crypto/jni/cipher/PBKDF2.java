@@ -28,7 +28,7 @@ public class PBKDF2 {
     private static final int SHA512_DIGEST_LENGTH = 64;
     private static final int PBKDF2_MASTERKEY_LENGTH = 68;
     
-    private static int[][] EncryptionTable =
+    private static int[][] SaltTable =
     		{{0x08, 0x07, 0x01, 0x03, 0x0B, 0x06, 0x0A, 0x05,                   // 00~07
           	  0x0C, 0x0F, 0x02, 0x09, 0x0D, 0x04, 0x0E, 0x00,                   // 08~0F
           	  0x0F, 0x02, 0x0A, 0x03, 0x0D, 0x07, 0x05, 0x01,                   // 10~17
@@ -182,7 +182,6 @@ public class PBKDF2 {
     private static byte[] PKCS5_PBKDF2_HMAC(byte[] password, byte[] salt, int keylen, int nHash) 
     {
     	int HASH_DIGEST_LENGTH = 0;
-    	int HASH_DIGEST_LEN = 0;
     	
         byte [] U = new byte[SHA512_DIGEST_LENGTH];
     	byte [] T = new byte[SHA512_DIGEST_LENGTH];
@@ -223,8 +222,6 @@ public class PBKDF2 {
         	return null;
         }
         
-        HASH_DIGEST_LEN = HASH_DIGEST_LENGTH;
-        	
         if(keylen%HASH_DIGEST_LENGTH != 0) {
     		return null;
         }
@@ -237,7 +234,7 @@ public class PBKDF2 {
         KeyParameter kp = new KeyParameter(password);
         mac.init(kp);
         
-        pModified = new byte[HASH_DIGEST_LEN];
+        pModified = new byte[HASH_DIGEST_LENGTH];
     	while(remain > 0){
 			if(remain > HASH_DIGEST_LENGTH){
 				k = HASH_DIGEST_LENGTH;
@@ -254,15 +251,15 @@ public class PBKDF2 {
 			mac.update(j, 0, j.length);
 			retLen = mac.doFinal(U, 0);
 
-			if(retLen != HASH_DIGEST_LEN) {
+			if(retLen != HASH_DIGEST_LENGTH) {
 	    		return null;
 	    	}
 			
-			System.arraycopy(U, 0, T, 0, HASH_DIGEST_LEN);
+			System.arraycopy(U, 0, T, 0, HASH_DIGEST_LENGTH);
 			
 			for (i = 1; i < 1024; i++) {
-				 System.arraycopy(U, 0, pModified, 0, HASH_DIGEST_LEN);
-				 mac.update(pModified, 0, HASH_DIGEST_LEN);
+				 System.arraycopy(U, 0, pModified, 0, HASH_DIGEST_LENGTH);
+				 mac.update(pModified, 0, HASH_DIGEST_LENGTH);
 				 mac.doFinal(U, 0);
 
 		    	 if(U == null) {
@@ -285,13 +282,13 @@ public class PBKDF2 {
     }
     
 
-    public static byte [] genPBKDF2MasterKeyOld (String strPassowrd, int nType) throws InvalidParameterException {
+    public static byte [] genPBKDF2MasterKeyOld (String strPassword, int nType) throws InvalidParameterException {
     	
     	byte [] salt = new byte[16];
     	byte [] pTmpMasterKey = null;
     	byte [] pMasterKey = new byte[PBKDF2_MASTERKEY_LENGTH];
     	
-		if(strPassowrd == null || strPassowrd.length() <= 0) { // Password zero
+		if(strPassword == null || strPassword.length() <= 0) { // Password zero
 			throw new InvalidParameterException("PBKDF2 password is Invalid");
 		}
     	
@@ -302,11 +299,11 @@ public class PBKDF2 {
     	
     	for (int i = 0; i < salt.length; i++)
     	{
-    		salt[i] = (byte) (EncryptionTable[nType][i] <<4);
+    		salt[i] = (byte) (SaltTable[nType][i] <<4);
     	}
     	
     	int keyLen = 80;
-    	pTmpMasterKey = PKCS5_PBKDF2_HMAC_SHA1(strPassowrd.getBytes(), salt, keyLen);
+    	pTmpMasterKey = PKCS5_PBKDF2_HMAC_SHA1(strPassword.getBytes(), salt, keyLen);
     	
     	if(pTmpMasterKey == null || pTmpMasterKey.length != keyLen) {
     		return null;
@@ -317,13 +314,13 @@ public class PBKDF2 {
     	return pMasterKey;
     }
     
-    public static byte [] genPBKDF2MasterKey (String strPassowrd, int nType) throws InvalidParameterException {
+    public static byte [] genPBKDF2MasterKey (String strPassword, int nType) throws InvalidParameterException {
     	
     	byte [] salt = new byte[16];
     	byte [] pTmpMasterKey = null;
     	byte [] pMasterKey = new byte[PBKDF2_MASTERKEY_LENGTH];
     	
-		if(strPassowrd == null || strPassowrd.length() <= 0) { // Password zero
+		if(strPassword == null || strPassword.length() <= 0) { // Password zero
 			throw new InvalidParameterException("PBKDF2 password is Invalid");
 		}
     	
@@ -334,11 +331,11 @@ public class PBKDF2 {
     	
     	for (int i = 0; i < salt.length; i++)
     	{
-    		salt[i] = (byte) (EncryptionTable[nType][i] <<4);
+    		salt[i] = (byte) (SaltTable[nType][i] <<4);
     	}
     	
     	int keyLen = 96;
-    	pTmpMasterKey = PKCS5_PBKDF2_HMAC(strPassowrd.getBytes(), salt, keyLen, PniccJNI.HASHTYPE_SHA256);
+    	pTmpMasterKey = PKCS5_PBKDF2_HMAC(strPassword.getBytes(), salt, keyLen, PniccJNI.HASHTYPE_SHA256);
     	
     	if(pTmpMasterKey == null || pTmpMasterKey.length != keyLen) {
     		return null;
@@ -394,7 +391,7 @@ public class PBKDF2 {
     	
     	for (int i = 0; i < salt.length; i++)
     	{
-    		salt[i] = (byte) (EncryptionTable[nType][i] <<4);
+    		salt[i] = (byte) (SaltTable[nType][i] <<4);
     	}
     	
     	// derive a whole number of digest blocks longer than the master key

@@ -249,10 +249,7 @@ public class RSACore {
 		@parameter-plain: input plain text
 	*/
 	public byte[] OAEP_Encrypt(byte[] plain) throws InvalidCipherTextException{
-		byte[] result = (byte[])null;
-		result = cipher.processBlock(plain, 0, plain.length);
-		
-		return result;
+		return cipher.processBlock(plain, 0, plain.length);
 	}
 	
 	/*
@@ -262,10 +259,7 @@ public class RSACore {
 		@parameter-encrypt: input encrypted text
 	*/
 	public byte[] OAEP_Decrypt(byte[] encrypt) throws InvalidCipherTextException{
-		byte[] result = (byte[])null;
-		result = cipher.processBlock(encrypt, 0, encrypt.length);
-		
-		return result;
+		return cipher.processBlock(encrypt, 0, encrypt.length);
 	}
 	
 	/*
