@@ -8,12 +8,12 @@ public class Cipher {
 	
 	public String encrypt(byte[] plainData) {
 		Crypto crypto = Crypto.getInstance();
-		byte Algorithm = crypto.getAlgorithm();
+		byte algorithm = crypto.getAlgorithm();
 		byte MACAlgorithm = crypto.getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
 		PniccJNI pnicc = new PniccJNI();
-		String cipherData = pnicc.BCipher_Encrypt2_mac(Algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
+		String cipherData = pnicc.BCipher_Encrypt2_mac(algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt2 return null or Empty ]");
 		}
@@ -22,7 +22,7 @@ public class Cipher {
 
 	public String encrypt(String plainData) {
 		Crypto crypto = Crypto.getInstance();
-		byte Algorithm = crypto.getAlgorithm();
+		byte algorithm = crypto.getAlgorithm();
 		byte MACAlgorithm = crypto.getDigest();
 		String encodingType = crypto.getEncodingType();
 		KeyStorage keyStorage = KeyStorage.getInstance();
@@ -35,7 +35,7 @@ public class Cipher {
 		}
 		PniccJNI pnicc = new PniccJNI();
 
-		String cipherData = pnicc.BCipher_Encrypt2_mac(Algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
+		String cipherData = pnicc.BCipher_Encrypt2_mac(algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) 
 		{
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt2 return null or Empty ]");
@@ -127,12 +127,12 @@ public class Cipher {
 	
 	public String encrypt2(byte[] plainData) {
 		Crypto crypto = Crypto.getInstance();
-		byte Algorithm = crypto.getAlgorithm();
+		byte algorithm = crypto.getAlgorithm();
 		byte MACAlgorithm = crypto.getDigest();
 		KeyStorage keyStorage = KeyStorage.getInstance();
 		SecretKey key = (SecretKey) keyStorage.getKey(SecretKey.class.getName());
 		PniccJNI pnicc = new PniccJNI();
-		String cipherData = pnicc.BCipher_Encrypt_mac(Algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
+		String cipherData = pnicc.BCipher_Encrypt_mac(algorithm, MACAlgorithm, plainData, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) {
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt return null or Empty ]");
 		}
@@ -141,7 +141,7 @@ public class Cipher {
 
 	public String encrypt2(String plainData) {
 		Crypto crypto = Crypto.getInstance();
-		byte Algorithm = crypto.getAlgorithm();
+		byte algorithm = crypto.getAlgorithm();
 		byte MACAlgorithm = crypto.getDigest();
 		String encodingType = crypto.getEncodingType();
 		KeyStorage keyStorage = KeyStorage.getInstance();
@@ -154,7 +154,7 @@ public class Cipher {
 		}
 		PniccJNI pnicc = new PniccJNI();
 
-		String cipherData = pnicc.BCipher_Encrypt_mac(Algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
+		String cipherData = pnicc.BCipher_Encrypt_mac(algorithm, MACAlgorithm, plainDataBytes, key.getKey(), key.getIv(), key.getMacKey());
 		if (cipherData == null || cipherData.equals("")) 
 		{
 			Logger.debug.println(this, "[" + Thread.currentThread().getName() + "] [ BCipher_Encrypt return null or Empty ]");

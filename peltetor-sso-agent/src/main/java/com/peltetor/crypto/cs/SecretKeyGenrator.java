@@ -61,7 +61,6 @@ public class SecretKeyGenrator {
 	 */
 	public synchronized SecretKey generateKey(String password) {
 		PniccJNI pnicc = new PniccJNI();
-		pnicc.GenPBKDF2MasterKey(password, 0);
 		SecretKey key = new SecretKey(pnicc.GenPBKDF2MasterKey(password, 0));
 		return key;
 	}
