@@ -152,29 +152,29 @@ public class BaseMgt implements Serializable {
     public String getSSO_SERVER_CONTEXT_ROOT() { return SSO_SERVER_CONTEXT_ROOT;}
     
     public String getFULL_SSO_SERVER_CONTEXT_ROOT_URL() {
-		return new StringBuffer(String.valueOf(SSO_SERVER_PROTOCOL))
-							.append(SSO_SERVER_DOMAIN)
-							.append("80".equals(SSO_SERVER_PORT) ? "" : new StringBuffer(":").append(SSO_SERVER_PORT).toString())
-							.append("/".equals(SSO_SERVER_CONTEXT_ROOT) ? "" : SSO_SERVER_CONTEXT_ROOT).toString();
+		return SSO_SERVER_PROTOCOL
+							+ SSO_SERVER_DOMAIN
+							+ ("80".equals(SSO_SERVER_PORT) ? "" : ":" + SSO_SERVER_PORT)
+							+ ("/".equals(SSO_SERVER_CONTEXT_ROOT) ? "" : SSO_SERVER_CONTEXT_ROOT);
 	}
 
     public String getSSO_SERVER_LOGIN_INIT_URL() { return SSO_SERVER_LOGIN_INIT_URL;}
     
     public String getFULL_SSO_SERVER_LOGIN_INIT_URL() {
-		return new StringBuffer(String.valueOf(SSO_SERVER_PROTOCOL))
-							.append(SSO_SERVER_DOMAIN)
-							.append("80".equals(SSO_SERVER_PORT) ? "" : new StringBuffer(":").append(SSO_SERVER_PORT).toString())
-							.append("/".equals(SSO_SERVER_CONTEXT_ROOT) ? "" : SSO_SERVER_CONTEXT_ROOT)
-							.append(SSO_SERVER_LOGIN_INIT_URL).toString();
+		return SSO_SERVER_PROTOCOL
+							+ SSO_SERVER_DOMAIN
+							+ ("80".equals(SSO_SERVER_PORT) ? "" : ":" + SSO_SERVER_PORT)
+							+ ("/".equals(SSO_SERVER_CONTEXT_ROOT) ? "" : SSO_SERVER_CONTEXT_ROOT)
+							+ SSO_SERVER_LOGIN_INIT_URL;
 	}
 
 	public String getSSO_SERVER_PASSWORD_URL() { return SSO_SERVER_PASSWORD_URL;}
 	
 	public String getFULL_SSO_SERVER_PASSWORD_URL() {
-		return new StringBuffer(String.valueOf(SSO_SERVER_PROTOCOL))
-							.append(SSO_SERVER_DOMAIN)
-							.append("80".equals(SSO_SERVER_PORT)?"":new StringBuffer(":").append(SSO_SERVER_PORT).toString())
-							.append("/".equals(SSO_SERVER_CONTEXT_ROOT)?"":SSO_SERVER_CONTEXT_ROOT).append(SSO_SERVER_PASSWORD_URL).toString();
+		return SSO_SERVER_PROTOCOL
+							+ SSO_SERVER_DOMAIN
+							+ ("80".equals(SSO_SERVER_PORT)?"":":" + SSO_SERVER_PORT)
+							+ ("/".equals(SSO_SERVER_CONTEXT_ROOT)?"":SSO_SERVER_CONTEXT_ROOT) + SSO_SERVER_PASSWORD_URL;
 	}
     
 	public String getSSO_SERVER_SESSION_CHECK_TYPE() { return SSO_SERVER_SESSION_CHECK_TYPE;}
@@ -200,17 +200,17 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_LOGIN_URL() { return SSO_AGENT_LOGIN_URL;}
 	
 	public String getFULL_SSO_AGENT_LOGIN_URL() {
-		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
-				.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
-				.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_LOGIN_URL).toString();
+		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
+				+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
+				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_LOGIN_URL;
 	}
 
 	public String getSSO_AGENT_INIT_URL() { return SSO_AGENT_INIT_URL;}
 	
 	public String getFULL_SSO_AGENT_INIT_URL() {
-		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
-					.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
-					.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_INIT_URL).toString();
+		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
+					+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
+					+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_INIT_URL;
 	}
 
 	public String getSSO_AGENT_AUTH_URL() { return SSO_AGENT_AUTH_URL;}
@@ -218,31 +218,31 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_MAIN_URL() { return SSO_AGENT_MAIN_URL;}
 	
 	public String getFULL_SSO_AGENT_MAIN_URL() {
-		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
-				.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
-				.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_MAIN_URL).toString();
+		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
+				+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
+				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_MAIN_URL;
 	}
 
 	public String getSSO_AGENT_ERROR_URL() { return SSO_AGENT_ERROR_URL;}
 	
 	public String getFULL_SSO_AGENT_ERROR_URL() {
-		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
-				.append("80".equals(SSO_AGENT_PORT) ? "" : new StringBuffer(":").append(SSO_AGENT_PORT).toString())
-				.append("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_ERROR_URL).toString();
+		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
+				+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
+				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_ERROR_URL;
 	}
 
 	public String getSSO_AGENT_LINK_URL() { return SSO_AGENT_LINK_URL;}
 	
 	public String getFULL_SSO_AGENT_CONTEXT_ROOT_URL() {
-		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
-				.append("80".equals(SSO_AGENT_PORT)?"":new StringBuffer(":").append(SSO_AGENT_PORT).toString())
-				.append("/".equals(SSO_AGENT_CONTEXT_ROOT)?"":SSO_AGENT_CONTEXT_ROOT).toString();
+		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
+				+ ("80".equals(SSO_AGENT_PORT)?"":":" + SSO_AGENT_PORT)
+				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT)?"":SSO_AGENT_CONTEXT_ROOT);
 	}
 	
 	public String getFULL_SSO_AGENT_LINK_URL() {
-		return new StringBuffer(String.valueOf(getSSO_AGENT_PROTOCOL())).append(SSO_AGENT_DOMAIN)
-				.append("80".equals(SSO_AGENT_PORT)?"":new StringBuffer(":").append(SSO_AGENT_PORT).toString())
-				.append("/".equals(SSO_AGENT_CONTEXT_ROOT)?"":SSO_AGENT_CONTEXT_ROOT).append(SSO_AGENT_LINK_URL).toString();
+		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
+				+ ("80".equals(SSO_AGENT_PORT)?"":":" + SSO_AGENT_PORT)
+				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT)?"":SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_LINK_URL;
 	}
 
 	public String getSSO_AGENT_LINK_TYPE() { return SSO_AGENT_LINK_TYPE;}
