@@ -37,7 +37,7 @@ public class SSOMgt extends BaseMgt
             String key = StrUtil.NVL((String)enuParam.nextElement());
             String value = StrUtil.NVL(request.getParameter(key));
 
-            request.getSession().setAttribute("com.peltetor.common."+key,value);
+            request.getSession().setAttribute(getSYNC_SESSION_HEADER()+key,value);
 
             sbLog.append("\n");
             sbLog.append("key["+key+"], value["+value+"]");

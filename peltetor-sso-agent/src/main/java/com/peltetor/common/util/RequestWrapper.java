@@ -86,8 +86,7 @@ public class RequestWrapper extends HttpServletRequestWrapper {
         String[] values = new String[count];
         
         count = 0;
-        int n1 = parameters.size();
-        for (i = 0; i < n1; i++) {
+        for (i = 0; i < n; i++) {
             Parameter p = (Parameter) parameters.get(i);
             if (p.getName().compareTo(name) == 0) {
                 values[count++] = p.getValue();
