@@ -161,20 +161,13 @@ public class BaseMgt implements Serializable {
     public String getSSO_SERVER_LOGIN_INIT_URL() { return SSO_SERVER_LOGIN_INIT_URL;}
     
     public String getFULL_SSO_SERVER_LOGIN_INIT_URL() {
-		return SSO_SERVER_PROTOCOL
-							+ SSO_SERVER_DOMAIN
-							+ ("80".equals(SSO_SERVER_PORT) ? "" : ":" + SSO_SERVER_PORT)
-							+ ("/".equals(SSO_SERVER_CONTEXT_ROOT) ? "" : SSO_SERVER_CONTEXT_ROOT)
-							+ SSO_SERVER_LOGIN_INIT_URL;
+		return getFULL_SSO_SERVER_CONTEXT_ROOT_URL() + SSO_SERVER_LOGIN_INIT_URL;
 	}
 
 	public String getSSO_SERVER_PASSWORD_URL() { return SSO_SERVER_PASSWORD_URL;}
 	
 	public String getFULL_SSO_SERVER_PASSWORD_URL() {
-		return SSO_SERVER_PROTOCOL
-							+ SSO_SERVER_DOMAIN
-							+ ("80".equals(SSO_SERVER_PORT)?"":":" + SSO_SERVER_PORT)
-							+ ("/".equals(SSO_SERVER_CONTEXT_ROOT)?"":SSO_SERVER_CONTEXT_ROOT) + SSO_SERVER_PASSWORD_URL;
+		return getFULL_SSO_SERVER_CONTEXT_ROOT_URL() + SSO_SERVER_PASSWORD_URL;
 	}
     
 	public String getSSO_SERVER_SESSION_CHECK_TYPE() { return SSO_SERVER_SESSION_CHECK_TYPE;}
@@ -200,17 +193,13 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_LOGIN_URL() { return SSO_AGENT_LOGIN_URL;}
 	
 	public String getFULL_SSO_AGENT_LOGIN_URL() {
-		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
-				+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
-				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_LOGIN_URL;
+		return getFULL_SSO_AGENT_CONTEXT_ROOT_URL() + SSO_AGENT_LOGIN_URL;
 	}
 
 	public String getSSO_AGENT_INIT_URL() { return SSO_AGENT_INIT_URL;}
 	
 	public String getFULL_SSO_AGENT_INIT_URL() {
-		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
-					+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
-					+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_INIT_URL;
+		return getFULL_SSO_AGENT_CONTEXT_ROOT_URL() + SSO_AGENT_INIT_URL;
 	}
 
 	public String getSSO_AGENT_AUTH_URL() { return SSO_AGENT_AUTH_URL;}
@@ -218,17 +207,13 @@ public class BaseMgt implements Serializable {
 	public String getSSO_AGENT_MAIN_URL() { return SSO_AGENT_MAIN_URL;}
 	
 	public String getFULL_SSO_AGENT_MAIN_URL() {
-		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
-				+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
-				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_MAIN_URL;
+		return getFULL_SSO_AGENT_CONTEXT_ROOT_URL() + SSO_AGENT_MAIN_URL;
 	}
 
 	public String getSSO_AGENT_ERROR_URL() { return SSO_AGENT_ERROR_URL;}
 	
 	public String getFULL_SSO_AGENT_ERROR_URL() {
-		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
-				+ ("80".equals(SSO_AGENT_PORT) ? "" : ":" + SSO_AGENT_PORT)
-				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT) ? "" : SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_ERROR_URL;
+		return getFULL_SSO_AGENT_CONTEXT_ROOT_URL() + SSO_AGENT_ERROR_URL;
 	}
 
 	public String getSSO_AGENT_LINK_URL() { return SSO_AGENT_LINK_URL;}
@@ -240,9 +225,7 @@ public class BaseMgt implements Serializable {
 	}
 	
 	public String getFULL_SSO_AGENT_LINK_URL() {
-		return getSSO_AGENT_PROTOCOL() + SSO_AGENT_DOMAIN
-				+ ("80".equals(SSO_AGENT_PORT)?"":":" + SSO_AGENT_PORT)
-				+ ("/".equals(SSO_AGENT_CONTEXT_ROOT)?"":SSO_AGENT_CONTEXT_ROOT) + SSO_AGENT_LINK_URL;
+		return getFULL_SSO_AGENT_CONTEXT_ROOT_URL() + SSO_AGENT_LINK_URL;
 	}
 
 	public String getSSO_AGENT_LINK_TYPE() { return SSO_AGENT_LINK_TYPE;}
