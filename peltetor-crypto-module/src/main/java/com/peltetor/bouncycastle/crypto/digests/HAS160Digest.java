@@ -59,6 +59,11 @@ public class HAS160Digest
     public HAS160Digest(HAS160Digest t) {
         super(t);
 
+        copyState(t);
+    }
+
+    // the HAS-160 state beside what GeneralDigest copies
+    private void copyState(HAS160Digest t) {
         H[0] = t.H[0];
         H[1] = t.H[1];
         H[2] = t.H[2];
@@ -445,12 +450,7 @@ public class HAS160Digest
         HAS160Digest d = (HAS160Digest) other;
 
         copyIn(d);
-
-        System.arraycopy(d.H, 0, H, 0, d.H.length);
-        System.arraycopy(d.X, 0, X, 0, d.X.length);
-        xOff = d.xOff;
-        count = d.count;
-        System.arraycopy(d.buffer, 0, buffer, 0, d.buffer.length);
+        copyState(d);
     }
 
 
