@@ -7,6 +7,7 @@ import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.Arrays;
 
 public class ECDHPNIAgreement {
     ECPrivateKeyParameters key;
@@ -46,21 +47,7 @@ public class ECDHPNIAgreement {
         byte[] pY = P.getAffineYCoord().getEncoded();
 
 
-        // each coordinate at the field's byte length (even for P-224 and P-256); an odd length skips a leading zero byte
-        int pxLen = pX.length - (pX.length % 2);
-        int pyLen = pY.length - (pY.length % 2);
-        byte[] result = new byte[(pxLen) + (pyLen)];
-
-        if (pX.length % 2 == 0 || pX[0] != 0x00) {
-            System.arraycopy(pX, 0, result, 0, pxLen);
-        } else {
-            System.arraycopy(pX, 1, result, 0, pxLen);
-        }
-        if (pY.length % 2 == 0 || pY[0] != 0x00) {
-            System.arraycopy(pY, 0, result, pxLen, pyLen);
-        } else {
-            System.arraycopy(pY, 1, result, pxLen, pyLen);
-        }
-        return result;
+        // each coordinate at the field's byte length
+        return Arrays.concatenate(pX, pY);
     }
 }

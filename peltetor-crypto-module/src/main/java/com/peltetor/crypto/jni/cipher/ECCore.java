@@ -111,12 +111,6 @@ public class ECCore
 			byte [] sig_r = BigIntegers.asUnsignedByteArray(orderLen, signature[0]);
 			byte [] sig_s = BigIntegers.asUnsignedByteArray(orderLen, signature[1]);
 
-			if ((sig_r.length%2 != 0) && sig_r[0] == 0)
-				sig_r = Arrays.copyOfRange(sig_r, 1, sig_r.length);
-
-			if ((sig_s.length%2 != 0) && sig_s[0] == 0)
-				sig_s = Arrays.copyOfRange(sig_s, 1, sig_s.length);
-
 			byte [] sigdata = new byte[(sig_r.length + sig_s.length)];
 			System.arraycopy(sig_r,   0, sigdata, 0, sig_r.length);
 			System.arraycopy(sig_s,   0, sigdata, sig_r.length, sig_s.length);
